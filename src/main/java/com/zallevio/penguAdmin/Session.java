@@ -1,0 +1,34 @@
+package com.zallevio.penguAdmin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Stores the login flag in the private preferences file "AttendenceListener".
+ */
+public class Session {
+    SharedPreferences prefs ;
+    Context context;
+    SharedPreferences.Editor editor ;
+
+    public Session(Context context) {
+        this.context = context;
+        prefs =context.getSharedPreferences("AttendenceListener", context.MODE_PRIVATE);
+        editor = prefs.edit();
+    }
+
+    public void setlogin(boolean loggedin){
+
+        editor.putBoolean("loginmode",loggedin);
+        // commit writes to disk synchronously before returning.
+        editor.commit();
+    }
+
+    public boolean loggin(){
+
+        // Defaults to false when the flag has never been saved.
+        boolean logmode = prefs.getBoolean("loginmode",false);
+        return logmode ;
+    }
+
+}
