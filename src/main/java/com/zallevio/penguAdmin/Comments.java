@@ -136,7 +136,7 @@ public class Comments extends SlidingActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // load the next page when scrolling stops near the end of the list
-                if(scrollState == view.SCROLL_STATE_IDLE) {
+                if(scrollState == SCROLL_STATE_IDLE) {
                     // Header and footer rows are taken off the last visible position so it
                     // compares with adapter rows; loading starts once within 3 rows of the end.
                     // This reads adapter, which stays null until the first non-empty page arrives.

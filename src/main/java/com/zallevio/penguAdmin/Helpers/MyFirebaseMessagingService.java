@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.zallevio.penguAdmin.MainActivity;
+import com.zallevio.penguAdmin.Splash;
 import com.zallevio.penguAdmin.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
      */
     private void sendNotification(String title,String messageBody) {
 
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, Splash.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -100,12 +100,12 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
                     .setContentTitle(title)
                     .setContentText(message);
         NotificationManager mNotificationManager  = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent  = new Intent(context, MainActivity.class);
+        Intent intent  = new Intent(context, Splash.class);
         intent.putExtra("single_id",single_id);
         intent.putExtra("type",type);
 
         // NEW_TASK is needed because the activity is started from a non-activity context;
-        // CLEAR_TOP reuses an existing MainActivity instance.
+        // CLEAR_TOP reuses an existing Splash instance.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A distinct request code per call keeps each PendingIntent separate, so the extras of one
         // notification are not replaced by the next.
