@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
-# Unpacks the AAR dependencies that Maven copied to target/aar (classes into target/classes,
+# Unpacks the AAR dependencies that Maven copied to target/aar (classes into target/classes; the
+# test-scope ones into target/aar-test-classes, which the tests get on their class path;
 # resources into one folder each) and makes R and target/resources.ap_ with Debian's aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r"
+mkdir -p "$T/classes" "$T/aar-test-classes" "$T/generated-sources/r"
 unpack() { # folder of .aar files, classes destination
   for a in "$1"/*.aar; do
     if [ "$1" != "$T/aar" ] && [ -f "$T/aar/$(basename "$a")" ]; then continue; fi
@@ -16,7 +17,7 @@ unpack() { # folder of .aar files, classes destination
   done
 }
 unpack "$T/aar" "$T/classes"
-unpack "$T/aar-test" "$T/test-classes"
+unpack "$T/aar-test" "$T/aar-test-classes"
 res=""
 for lib in design appcompat-v7 recyclerview-v7 transition support-compat support-media-compat; do
   res="$res -S $T/aar/$lib/res"

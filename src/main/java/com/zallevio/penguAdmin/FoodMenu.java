@@ -336,10 +336,7 @@ public class FoodMenu extends AppCompatActivity {
             TextView txt = (TextView) inflate.findViewById(R.id.tab_title);
             ImageView img = (ImageView) inflate.findViewById(R.id.img);
             txt.setText(tab.getText());
-            // contains(i) checks whether the integer i is an element of the list, not whether
-            // index i exists. For example, with photos ["a.png"] this is false at i=0, so the icon
-            // is not loaded.
-            if (Config.CategoryPhoto.contains(i)) {
+            if (i < Config.CategoryPhoto.size()) {
 
                 Picasso.with(context).load("http://www.shop-admin.example/uploads/" + Config.CategoryPhoto.get(i))
                         .error(R.drawable.pizzaaa).resize(128, 128)

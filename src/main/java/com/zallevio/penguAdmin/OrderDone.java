@@ -155,6 +155,8 @@ public class OrderDone extends AppCompatActivity {
     }
     public void onBackPressed2() {
         Intent intent = new Intent(context, MyOrdersActivity.class);
+        intent.putExtra("type", "new");
+        intent.putExtra("Title", "الطلبات الحالية");
         startActivity(intent);
 
         finish();

@@ -294,6 +294,8 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, MyOrdersActivity.class);
+                intent.putExtra("type", "new");
+                intent.putExtra("Title", "الطلبات الحالية");
                 startActivity(intent);
                 finish();
             }

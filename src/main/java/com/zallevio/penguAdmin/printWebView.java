@@ -73,8 +73,7 @@ public class printWebView extends AppCompatActivity {
         });
 
         wb = findViewById(R.id.webView1);
-        wb.loadUrl(Config.GetReceipt+OrderDetails.rec_order_id);
-        Config.PrinterSize = "100";
+        wb.loadUrl(Config.GetReceipt + (getIntent().hasExtra("OrderID") ? getIntent().getStringExtra("OrderID") : OrderDetails.rec_order_id));
         if(Config.PrinterSize.length()<1){Config.PrinterSize = "100";}
         wb.setInitialScale(Integer.parseInt(Config.PrinterSize));
         wb.setWebViewClient(new WebViewClient() {
@@ -122,7 +121,7 @@ public class printWebView extends AppCompatActivity {
                         HashMap<String, String> TestValues = new HashMap<String, String>();
                         TestValues.put("test", "ttttt");
                         postRequest.SetParams(TestValues, new Pair<String, String>("file", image_url));
-                        postRequest.execute("http://192.168.0.100:5000/");
+                        postRequest.execute(getSharedPreferences("Printer", 0).getString("url", "http://192.168.0.100:5000/"));
 
                         if (postRequest.get().length() > 0) {
                             Toast.makeText(printWebView.this, "تم طباعة الفاتورة", Toast.LENGTH_LONG).show();

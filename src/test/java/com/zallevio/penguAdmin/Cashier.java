@@ -1,0 +1,148 @@
+package com.zallevio.penguAdmin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallevio.penguAdmin.Helpers.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app the way a cashier does, under Robolectric, against the stand-ins in stubs/. */
+public class Cashier {
+    public static final String EMAIL = "cashier@restaurant.example", PASSWORD = "pengu123";
+
+    /** Puts the web service stand-in back to its seed data and empties the app's in-memory cart. */
+    public static void reset() {
+        post("http://www.restaurant.example/reset", "");
+        Config.RestaurantOrder.clear();
+        Config.RestaurantOrderPrices.clear();
+        Config.ItemsNames.clear();
+        Config.CategoryID.clear();
+        Config.CategoryName.clear();
+        Config.CategoryPhoto.clear();
+        Config.MenuList.clear();
+        Config.Count = 0;
+        Config.OldOrderID = Config.OldClientID = Config.OldPayType = Config.OldNotes = "";
+        context().getSharedPreferences("Printer", 0).edit().putString("url", "http://localhost:5000/").commit();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper (timers on the emulated clock, answers from the network) until done holds. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("waited 20 s in vain");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Moves the emulated clock on, running what falls due. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits until `from` starts an activity, checks it is `expected` and starts it as the system would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Splash after the saved login of the stand-in's cashier has been checked and the menu loaded. */
+    public static Splash loggedIn() {
+        context().getSharedPreferences("Login", 0).edit()
+                .putString("email", EMAIL).putString("password", PASSWORD).commit();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor(() -> Config.Count > 0);
+        return splash;
+    }
+
+    /** The texts that a person sees on the screen of this view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A form post to the stand-ins, for what the app stored there; answers the body. */
+    public static String post(String url, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                in.transferTo(body);
+            }
+            return body.toString("UTF-8");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A web service call with the logged-in cashier's token. */
+    public static String service(String call, String form) {
+        Context c = context();
+        assertNotNull(Config.getJsonPassword(c));
+        return post(Config.WebService + "&do=" + call, "json_email=" + Config.getJsonEmail(c)
+                + "&json_password=" + Config.getJsonPassword(c) + (form.isEmpty() ? "" : "&" + form));
+    }
+}
