@@ -275,6 +275,9 @@ def receipt(order_id):
 
 
 class WebService(BaseHTTPRequestHandler):
+    def log_message(self, *args):
+        pass
+
     def answer(self, code, body, kind="application/json; charset=utf-8"):
         if not isinstance(body, bytes):
             body = (body if isinstance(body, str) else json.dumps(body, ensure_ascii=False)).encode("utf-8")
@@ -316,6 +319,9 @@ class WebService(BaseHTTPRequestHandler):
 class Printer(BaseHTTPRequestHandler):
     """The receipt printer: keeps each uploaded file in OUTDIR/printer; GET lists what it kept."""
     folder = "."
+
+    def log_message(self, *args):
+        pass
 
     def answer(self, body):
         body = body.encode("utf-8")
