@@ -71,6 +71,11 @@ public class Cashier {
         }
     }
 
+    /** Resumes an activity that stayed under another, as the system does when that one finishes. */
+    public static void resume(Activity activity) {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
     /** Moves the emulated clock on, running what falls due. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -107,6 +112,37 @@ public class Cashier {
         return texts;
     }
 
+    /** The first shown view under root whose text contains text. */
+    public static TextView view(View root, String text) {
+        if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = view(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView view(Activity activity, String text) {
+        TextView found = view(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    /** The dialog shown last, as the support library's AlertDialog. */
+    public static android.support.v7.app.AlertDialog dialog() {
+        return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
@@ -122,12 +158,14 @@ public class Cashier {
         }
     }
 
-    /** A form post to the stand-ins, for what the app stored there; answers the body. */
+    /** A form post (a get without form) to the stand-ins, for what the app stored there; answers the body. */
     public static String post(String url, String form) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(form.getBytes("UTF-8"));
+            if (form != null) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(form.getBytes("UTF-8"));
+            }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
                 in.transferTo(body);
