@@ -341,6 +341,7 @@ public class Splash extends AppCompatActivity {
 
         }
 
+        CheckGPS();
     }
 
     public boolean isNetworkConnected() {

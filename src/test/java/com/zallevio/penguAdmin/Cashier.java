@@ -83,10 +83,20 @@ public class Cashier {
 
     /** Waits until `from` starts an activity, checks it is `expected` and starts it as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        waitFor(() -> next(from, false) != null);
+        Intent intent = next(from, true);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The next activity that from started, passing over permission requests (the system answers those). */
+    public static Intent next(Activity from, boolean take) {
+        Intent intent = shadowOf(from).peekNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            shadowOf(from).getNextStartedActivity();
+            intent = shadowOf(from).peekNextStartedActivity();
+        }
+        return take ? shadowOf(from).getNextStartedActivity() : intent;
     }
 
     /** Splash after the saved login of the stand-in's cashier has been checked and the menu loaded. */

@@ -1,7 +1,5 @@
 package com.zallevio.penguAdmin;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,11 +31,11 @@ public class Start {
         Activity front = Robolectric.buildActivity(Splash.class).setup().get();
         for (int step = 0; step < 10; step++) {
             long end = System.currentTimeMillis() + 3000;
-            while (System.currentTimeMillis() < end && shadowOf(front).peekNextStartedActivity() == null) {
+            while (System.currentTimeMillis() < end && Cashier.next(front, false) == null) {
                 Cashier.idle(100);
                 Thread.sleep(30);
             }
-            Intent next = shadowOf(front).getNextStartedActivity();
+            Intent next = Cashier.next(front, true);
             if (next == null) {
                 break;
             }
