@@ -312,7 +312,7 @@ class WebService(BaseHTTPRequestHandler):
             name = os.path.join(HERE, "uploads", os.path.basename(url.path))
             if os.path.isfile(name):
                 with open(name, "rb") as img:
-                    return self.answer(200, img.read(), "image/png")
+                    return self.answer(200, img.read(), "application/octet-stream")
         self.answer(404, {"error": "not found"})
 
 
