@@ -111,8 +111,9 @@ public class StartTest {
 
     @Test
     public void searchByOrderNumberListsThatOrder() {
-        loggedIn();
-        Search search = Robolectric.buildActivity(Search.class).setup().get();
+        Splash splash = loggedIn();
+        splash.findViewById(R.id.search).performClick();
+        Search search = follow(splash, Search.class);
         search.findViewById(R.id.search).performClick();
         assertNotNull(((EditText) search.findViewById(R.id.order_id)).getError());
         ((EditText) search.findViewById(R.id.order_id)).setText("1003");
