@@ -19,9 +19,4 @@ public class MyTextViewBold extends TextView {
         super(context, attrs);
         setTypeface(getTypeface(), Typeface.BOLD);
     }
-
-    public MyTextViewBold(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        setTypeface(getTypeface(), Typeface.BOLD);
-    }
 }
