@@ -153,6 +153,10 @@ public class Cashier {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
@@ -184,6 +188,11 @@ public class Cashier {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The order as the web service stand-in keeps it. */
+    public static org.json.JSONObject stored(String orderID) throws Exception {
+        return new org.json.JSONArray(service("GetBranchOrders", "ID=" + orderID)).getJSONObject(0);
     }
 
     /** A web service call with the logged-in cashier's token. */

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 
 import com.zallevio.penguAdmin.Helpers.Config;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,10 +47,6 @@ public class CheckoutTest {
         ConfirmOrder confirm = follow(cart, ConfirmOrder.class);
         waitFor(() -> confirm.findViewById(R.id.activity_container).getVisibility() == View.VISIBLE);
         return confirm;
-    }
-
-    static JSONObject stored(String orderID) throws Exception {
-        return new JSONArray(service("GetBranchOrders", "ID=" + orderID)).getJSONObject(0);
     }
 
     @Test

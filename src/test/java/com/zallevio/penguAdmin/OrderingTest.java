@@ -66,15 +66,11 @@ public class OrderingTest {
         GridView grid = LoadMenus.listView;
         waitFor(() -> grid.getChildCount() == 2);
         View first = grid.getChildAt(0);
-        assertEquals("بيتزا مارجريتا", rowText(first, R.id.name));
+        assertEquals("بيتزا مارجريتا", text(first, R.id.name));
         assertEquals(View.GONE, first.findViewById(R.id.details).getVisibility());
         first.findViewById(R.id.image).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.details).getVisibility());
-        assertEquals("صلصة طماطم وجبنة موتزاريلا", rowText(first, R.id.details));
-    }
-
-    static String rowText(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        assertEquals("صلصة طماطم وجبنة موتزاريلا", text(first, R.id.details));
     }
 
     @Test
@@ -112,8 +108,8 @@ public class OrderingTest {
         ListView lines = (ListView) again.findViewById(R.id.listview);
         assertEquals(1, lines.getAdapter().getCount());
         View row = lines.getAdapter().getView(0, null, lines);
-        assertEquals("وسط", rowText(row, R.id.sub_items));
-        assertEquals("45.0", rowText(row, R.id.price));
+        assertEquals("وسط", text(row, R.id.sub_items));
+        assertEquals("45.0", text(row, R.id.price));
         row.findViewById(R.id.delete).performClick();
         assertEquals(View.GONE, again.findViewById(R.id.OrderLinear).getVisibility());
         assertEquals(0.0f, Config.RestaurantOrderPrices.get(1), 0.001);

@@ -49,16 +49,12 @@ public class OrdersTest {
     static OrderDetails details(String orderID) {
         MyOrdersActivity orders = currentOrders(loggedIn());
         for (int i = 0; i < orders.listView.getAdapter().getCount(); i++) {
-            if (OrderingTest.rowText(row(orders, i), R.id.name).endsWith(" " + orderID)) {
+            if (text(row(orders, i), R.id.name).endsWith(" " + orderID)) {
                 orders.listView.performItemClick(null, i, i);
                 return follow(orders, OrderDetails.class);
             }
         }
         throw new AssertionError("no current order " + orderID);
-    }
-
-    static JSONObject stored(String orderID) throws Exception {
-        return CheckoutTest.stored(orderID);
     }
 
     static void placeOrderAtTheService() throws Exception {
@@ -110,21 +106,21 @@ public class OrdersTest {
     public void rowsSayWhetherAnOrderIsPaidItsStatusAndHowItIsHandedOver() {
         MyOrdersActivity orders = currentOrders(loggedIn());
         View ready = row(orders, 0), received = row(orders, 3);
-        assertEquals("رقم الطلب : 1004", OrderingTest.rowText(ready, R.id.name));
-        assertEquals("جاهز", OrderingTest.rowText(ready, R.id.status));
+        assertEquals("رقم الطلب : 1004", text(ready, R.id.name));
+        assertEquals("جاهز", text(ready, R.id.status));
         assertEquals(View.VISIBLE, ready.findViewById(R.id.Paid).getVisibility());
         assertEquals(View.GONE, ready.findViewById(R.id.nonPaid).getVisibility());
-        assertEquals("توصيل", OrderingTest.rowText(ready, R.id.deliver_type));
-        assertEquals("جارى استلام الطلب", OrderingTest.rowText(received, R.id.status));
+        assertEquals("توصيل", text(ready, R.id.deliver_type));
+        assertEquals("جارى استلام الطلب", text(received, R.id.status));
         assertEquals(View.VISIBLE, received.findViewById(R.id.nonPaid).getVisibility());
-        assertEquals("استلام من الفرع", OrderingTest.rowText(received, R.id.deliver_type));
-        assertEquals("60 جنية", OrderingTest.rowText(ready, R.id.net));
+        assertEquals("استلام من الفرع", text(received, R.id.deliver_type));
+        assertEquals("60 جنية", text(ready, R.id.net));
 
         Splash splash = loggedIn();
         splash.findViewById(R.id.orders).performClick();
         MyOrdersActivity past = follow(splash, MyOrdersActivity.class);
         waitFor(() -> past.listView.getAdapter() != null);
-        assertEquals("تم التسليم", OrderingTest.rowText(row(past, 0), R.id.status));
+        assertEquals("تم التسليم", text(row(past, 0), R.id.status));
     }
 
     @Test
@@ -245,7 +241,7 @@ public class OrdersTest {
         details.findViewById(R.id.history).performClick();
         OrderHistory history = follow(details, OrderHistory.class);
         assertEquals(1, history.listView.getAdapter().getCount());
-        assertEquals("تم ارسال الطلب", OrderingTest.rowText(history.listView.getAdapter().getView(0, null, history.listView), R.id.title));
+        assertEquals("تم ارسال الطلب", text(history.listView.getAdapter().getView(0, null, history.listView), R.id.title));
         details.findViewById(R.id.print_id_img).performClick();
         printWebView print = follow(details, printWebView.class);
         assertEquals(Config.GetReceipt + "1002",
@@ -261,9 +257,9 @@ public class OrdersTest {
         assertEquals(2, screen.listview1.getAdapter().getCount());
         assertEquals(1, screen.listview2.getAdapter().getCount());
         View ready = screen.listview1.getAdapter().getView(0, null, screen.listview1);
-        assertEquals("1003", OrderingTest.rowText(ready, R.id.OrderID));
-        assertEquals("غير مسدد", OrderingTest.rowText(ready, R.id.Paid));
-        assertEquals("مسدد", OrderingTest.rowText(screen.listview1.getAdapter().getView(1, null, screen.listview1), R.id.Paid));
+        assertEquals("1003", text(ready, R.id.OrderID));
+        assertEquals("غير مسدد", text(ready, R.id.Paid));
+        assertEquals("مسدد", text(screen.listview1.getAdapter().getView(1, null, screen.listview1), R.id.Paid));
 
         service("ApproveOrder", "OrderID=1001");
         idle(10000);

@@ -62,9 +62,9 @@ public class ReportsTest {
         ListView users = (ListView) pocket.findViewById(R.id.listview);
         assertEquals(3, users.getAdapter().getCount());
         View cashier = users.getAdapter().getView(0, null, users);
-        assertEquals("كاشير", OrderingTest.rowText(cashier, R.id.type));
-        assertEquals("20", OrderingTest.rowText(cashier, R.id.cash));
-        assertEquals("توصيل", OrderingTest.rowText(users.getAdapter().getView(1, null, users), R.id.type));
+        assertEquals("كاشير", text(cashier, R.id.type));
+        assertEquals("20", text(cashier, R.id.cash));
+        assertEquals("توصيل", text(users.getAdapter().getView(1, null, users), R.id.type));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class ReportsTest {
         assertNotNull(view(comments, "فرع المعادى"));
         waitFor(() -> comments.listView.getAdapter() != null);
         assertEquals(5, comments.adapter.getCount());
-        assertEquals("ممتاز", OrderingTest.rowText(comments.adapter.getView(0, null, comments.listView), R.id.comment));
+        assertEquals("ممتاز", text(comments.adapter.getView(0, null, comments.listView), R.id.comment));
 
         comments.listView.setSelection(4);
         waitFor(() -> comments.listView.getLastVisiblePosition() >= 4);
@@ -140,15 +140,15 @@ public class ReportsTest {
         android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         View closed = bind(new RestaurantsListAdapter(activity, list("فرع المعادى"), list("branch.png"),
                 list("شارع 9"), list("3"), list("CLOSED"), list("0225000000")));
-        assertEquals("مغلق", OrderingTest.rowText(closed, R.id.availableg));
-        assertEquals("3 KM", OrderingTest.rowText(closed, R.id.kms));
-        assertEquals("0225000000", OrderingTest.rowText(closed, R.id.phone));
+        assertEquals("مغلق", text(closed, R.id.availableg));
+        assertEquals("3 KM", text(closed, R.id.kms));
+        assertEquals("0225000000", text(closed, R.id.phone));
         View open = bind(new RestaurantsListAdapter(activity, list("فرع"), list("b.png"), list(""), list("1"), list("OPEN"), list("")));
-        assertEquals("مفتوح", OrderingTest.rowText(open, R.id.availableg));
-        assertEquals("عرض", OrderingTest.rowText(bind(new offersListAdapter(activity, list("عرض"), list("pizza.png"))), R.id.offer_name));
+        assertEquals("مفتوح", text(open, R.id.availableg));
+        assertEquals("عرض", text(bind(new offersListAdapter(activity, list("عرض"), list("pizza.png"))), R.id.offer_name));
         View pocket = bind(new PocketAdapter(activity, list("1003"), list("أحمد"), list("501"), list("45"), list("2026-12-12")));
-        assertEquals("45", OrderingTest.rowText(pocket, R.id.pocket_cost));
+        assertEquals("45", text(pocket, R.id.pocket_cost));
         View headline = bind(new PocketAdapterHeadline(activity, list("رقم"), list("الموظف"), list("العميل"), list("المبلغ"), list("التاريخ")));
-        assertEquals("الموظف", OrderingTest.rowText(headline, R.id.pocket_employee_name_h));
+        assertEquals("الموظف", text(headline, R.id.pocket_employee_name_h));
     }
 }
