@@ -221,7 +221,7 @@ def web_service(do, f, query):
         return DATA["drivers"]
     if do == "GetComments":
         start, count = int(query.get("start", "0")), int(query.get("end", "5"))
-        return DATA["comments"][start:start + count]
+        return DATA["comments"][start:start + count] if f.get("RestaurantID") == DATA["branch"]["ID"] else []
     if do == "EditOrder":
         return edit_order(o)
     if o is None:

@@ -69,6 +69,7 @@ public class Comments extends SlidingActivity {
      */
     public int VolleyCurrentConnection = 0;
     public int LimitBerRequest = 5;
+    RequestQueue queue;
     public Boolean setAdapterStatus = false;
 
     String RestaurantID,RestaurantName,RestaurantPhoto,RestaurantRate,RestaurantCount;
@@ -95,18 +96,28 @@ public class Comments extends SlidingActivity {
         RestaurantCount = myIntent.getStringExtra("RestaurantCount");
 
 
-        Bitmap preview_bitmapa;
         setTitle(RestaurantName);
-        try {
-            // This reads the header image on the thread that calls init, so the screen waits for
-            // the download; an IOException leaves no image set.
-            URL thumb_u = new URL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
-            InputStream thumb_is = (InputStream) thumb_u.openConnection().getInputStream();
-            preview_bitmapa = BitmapFactory.decodeStream(thumb_is);
-            setImage(preview_bitmapa);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // The header image is read on its own thread, as the main thread may not use the network,
+        // and set on the main thread when it arrives; an IOException leaves no image set.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL thumb_u = new URL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
+                    InputStream thumb_is = (InputStream) thumb_u.openConnection().getInputStream();
+                    final Bitmap preview_bitmapa = BitmapFactory.decodeStream(thumb_is);
+                    thumb_is.close();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setImage(preview_bitmapa);
+                        }
+                    });
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
         setPrimaryColors(
                 getResources().getColor(R.color.AppColorBg),
                 getResources().getColor(R.color.AppColorBg)
@@ -127,6 +138,7 @@ public class Comments extends SlidingActivity {
         listView.setVisibility(View.VISIBLE);
         listView.setNestedScrollingEnabled(true);
 
+        queue = Volley.newRequestQueue(context);
         loadData();
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -139,8 +151,9 @@ public class Comments extends SlidingActivity {
                 if(scrollState == SCROLL_STATE_IDLE) {
                     // Header and footer rows are taken off the last visible position so it
                     // compares with adapter rows; loading starts once within 3 rows of the end.
-                    // This reads adapter, which stays null until the first non-empty page arrives.
-                    if (listView.getLastVisiblePosition() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() >= (adapter.getCount() - 3))
+                    // adapter stays null until the first non-empty page arrives; until then no
+                    // page is asked for here.
+                    if (adapter != null && listView.getLastVisiblePosition() - listView.getHeaderViewsCount() - listView.getFooterViewsCount() >= (adapter.getCount() - 3))
                     {
                         loadData();
                     }
@@ -271,8 +284,7 @@ public class Comments extends SlidingActivity {
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                             10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
 
-                    // A new request queue is made on every call instead of being shared.
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    // The screen's one request queue, stopped when the screen is destroyed.
                     queue.add(stringRequest);
                 } catch (Exception x) {
                     // If building or queuing the request throws, the flag is cleared and loading
@@ -281,5 +293,11 @@ public class Comments extends SlidingActivity {
                     loadData();
                 }
             }
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 }

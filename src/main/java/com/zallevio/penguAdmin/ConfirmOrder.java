@@ -50,6 +50,9 @@ public class ConfirmOrder extends AppCompatActivity {
 
     String RestaurantID;
     String client_id, client_phone, client_name;
+    RequestQueue requestQueue;
+    /** Set by Buy: the next lookup reply confirms the order with the client it finds. */
+    Boolean confirming = false;
     /**
      * PayType starts as "1", cash, to match a form where no radio button has been tapped yet.
      */
@@ -85,6 +88,7 @@ public class ConfirmOrder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_order1);
+        requestQueue = Volley.newRequestQueue(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         final ActionBar ab = getSupportActionBar();
@@ -202,14 +206,13 @@ public class ConfirmOrder extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The client is looked up again just before confirming, using the current phone
-                // and code fields.
+                // and code fields; the lookup's reply places the order with that client.
+                confirming = true;
                 ChuckUser();
                 // Buy is hidden while the order is in flight to block a second tap. The success
                 // path leaves the screen, and the error path closes it.
                 buy.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-
-                PlaceOrder(true);
             }
         });
         address.setText(Address);
@@ -259,6 +262,7 @@ public class ConfirmOrder extends AppCompatActivity {
 
                     RadioButton button = (RadioButton) findViewById(R.id.pay_visa);
                     button.setChecked(true);
+                    PayType = "2";
                 }
             }
             clint_code.setText(Config.OldClientID);
@@ -274,6 +278,8 @@ public class ConfirmOrder extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.d("response44444444", response);
+                            Boolean confirm = confirming;
+                            confirming = false;
                             try {
                                 JSONObject object = new JSONObject(response);
                                 // A positive ID means the phone or code matched an existing
@@ -290,10 +296,18 @@ public class ConfirmOrder extends AppCompatActivity {
                                         client_name = object.getString("name");
                                         prograss_search.setVisibility(View.GONE);
                                         name_area.setVisibility(View.VISIBLE);
-
+                                        if (confirm) {
+                                            PlaceOrder(true);
+                                            return;
+                                        }
                                         buy.setVisibility(View.VISIBLE);
 
                                     } else {
+                                        // A new client already typed in is confirmed as typed.
+                                        if (confirm && current_client_linear.getVisibility() == View.GONE) {
+                                            PlaceOrder(true);
+                                            return;
+                                        }
                                         current_client_linear.setVisibility(View.GONE);
                                         name_phone.setVisibility(View.VISIBLE);
                                         name_area.setVisibility(View.VISIBLE);
@@ -314,9 +328,14 @@ public class ConfirmOrder extends AppCompatActivity {
                                     Integer UserCode = Integer.valueOf(Integer.parseInt(object.getString("UserCode")));
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 search_clint.setVisibility(View.VISIBLE);
                                 name_area.setVisibility(View.VISIBLE);
+                            }
+                            // No order was placed: Buy comes back.
+                            progressBar.setVisibility(View.GONE);
+                            if (confirm) {
+                                buy.setVisibility(View.VISIBLE);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -344,8 +363,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     return params;
                 }
             };
-            // Each call builds a new request queue bound to this activity.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The activity's one request queue, stopped when the activity is destroyed.
             requestQueue.add(stringRequest);
         } else {
             Toast.makeText(context, "please Enable Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -459,6 +477,10 @@ public class ConfirmOrder extends AppCompatActivity {
 
                             {
                                 e.printStackTrace();
+                                // An unreadable confirm reply leaves the order to be tried again.
+                                if (state) {
+                                    buy.setVisibility(View.VISIBLE);
+                                }
                             }
 
                         }
@@ -539,7 +561,6 @@ public class ConfirmOrder extends AppCompatActivity {
 
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
             requestQueue.add(stringRequest);
         } else {
             Toast.makeText(context, "please Enable Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -559,6 +580,7 @@ public class ConfirmOrder extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -602,5 +624,11 @@ public class ConfirmOrder extends AppCompatActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

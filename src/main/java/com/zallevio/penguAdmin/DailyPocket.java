@@ -65,6 +65,7 @@ public class DailyPocket extends AppCompatActivity{
             ,TotalCollectedVisa,TotalCollectedCash;
     public Toolbar toolbar;
     Context context = this;
+    RequestQueue requestQueue;
     Activity activity = this;
     //int
     //l1
@@ -83,6 +84,7 @@ public class DailyPocket extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daily_pocket_table);
+        requestQueue = Volley.newRequestQueue(this);
 
 
 
@@ -281,9 +283,7 @@ public class DailyPocket extends AppCompatActivity{
         stringRequest.setRetryPolicy(policy);
 
 
-        // A new queue is made on every call and never stopped, so each refresh starts its own
-        // worker threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The screen's one request queue, stopped when the screen is destroyed.
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -295,12 +295,11 @@ public class DailyPocket extends AppCompatActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled here and then passed on to super.onKeyDown as well, which can trigger
-        // back handling a second time.
+        // Back is handled here and not passed on, so back handling runs once.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -360,7 +359,9 @@ public class DailyPocket extends AppCompatActivity{
 
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -450,7 +450,7 @@ public class FoodMenu extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             onBackPressed();
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -62,15 +62,15 @@ public class MyOrdersActivity extends AppCompatActivity {
     SwipeRefreshLayout swipeRefreshLayout;
     MyOrdersListAdapter adapter;
     /**
-     * Set to 1 by the periodic reload so that the next successful response puts StartFrom back to
-     * 0 after the page is consumed.
+     * Set to 1 by the periodic reload so that the next successful response counts its page from
+     * offset 0.
      */
     public int ClearData = 0;
     public int StartFrom = 0;
     public int LastStartFrom = 0;
     /**
      * In-flight guard for loadData: 1 while a request is pending. Only a non-empty response, a
-     * pull-to-refresh or getOrders puts it back to 0.
+     * pull-to-refresh, a periodic reload or getOrders puts it back to 0.
      */
     public int VolleyCurrentConnection = 0;
     /**
@@ -139,6 +139,12 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
 
         queue = Volley.newRequestQueue(this);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.getCache().clear();
+            }
+        });
 
         title = findViewById(R.id.title);
         Intent mIntent = getIntent();
@@ -162,8 +168,8 @@ public class MyOrdersActivity extends AppCompatActivity {
         GridImageChange = (ImageView) findViewById(R.id.grid_col_id);
         SharedPreferences sharedpreferences = getSharedPreferences("NumOfCol", Context.MODE_PRIVATE);//get num of col
         String nam;
-        // The default " " matches none of the branches below. The button then has no tag, so its
-        // clicks change nothing until a column count has been saved.
+        // The default " " matches none of the branches below. The button then keeps its layout's
+        // tag "img2", one column, which its first click moves on from.
         nam = sharedpreferences.getString("num", " ");
         if (nam.equals("col2")) {
             GridImageChange.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_grid_4));
@@ -405,15 +411,14 @@ public class MyOrdersActivity extends AppCompatActivity {
                             // early until a refresh or getOrders resets it.
                             if (length > 0) {
                                 VolleyCurrentConnection = 0;
-                                // Advances the offset by one page, for example 0 to 100.
-                                // LastStartFrom records 100 before a periodic reload (ClearData ==
-                                // 1) sets StartFrom back to 0.
-                                StartFrom = StartFrom + LimitBerRequest;
-                                LastStartFrom = StartFrom;
+                                // A periodic reload (ClearData == 1) starts from 0, then the
+                                // offset advances by one page, for example 0 to 100.
                                 if (ClearData == 1) {
                                     ClearData = 0;
                                     StartFrom = 0;
                                 }
+                                StartFrom = StartFrom + LimitBerRequest;
+                                LastStartFrom = StartFrom;
                                 for (int i = 0; i < length; i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                                     OrderID.add(jsonobject.getString("ID"));
@@ -528,14 +533,6 @@ public class MyOrdersActivity extends AppCompatActivity {
                 // Reloads only while the list is at the top, so the rows under a scrolled reader
                 // are not cleared.
                 if(refresh == 1) {
-                    // A finished-request listener is added on every tick.
-                    queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                        @Override
-                        public void onRequestFinished(Request<Object> request) {
-                            queue.getCache().clear();
-                        }
-                    });
-
                     if (setAdapterStatus == true) {
                         OrderID.clear();
                         OrderName.clear();
@@ -562,19 +559,22 @@ public class MyOrdersActivity extends AppCompatActivity {
                         OrderNotes.clear();
                         adapter.clear();
                     }
-                    // Marks this as a reload, so after the response StartFrom goes back to 0 and
-                    // the next scroll load starts again from the first page.
+                    // Marks this as a reload from the first page; the in-flight flag is dropped
+                    // as a pull-to-refresh drops it, so the cleared list is loaded again.
                     ClearData = 1;
                     StartFrom = 0;
+                    VolleyCurrentConnection = 0;
                     loadData();
 
                     times += 1;
                     if(times > 100){
-                        // Restarts this screen with the same type and Title and closes the task's
-                        // activities. The search extras are not passed on.
+                        // Restarts this screen with the same type, Title and search extras and
+                        // closes the task's activities.
                         Intent n = new Intent(context, MyOrdersActivity.class);
                         n.putExtra("type", type);
                         n.putExtra("Title", Title);
+                        n.putExtra("orderID", orderID);
+                        n.putExtra("custPhone", custPhone);
                         startActivity(n);
                         finishAffinity();
                     }
@@ -592,11 +592,18 @@ public class MyOrdersActivity extends AppCompatActivity {
         h.removeCallbacksAndMessages( null );
         super.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
+    }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent mEvent) {
-        // Back also goes to Splash here, and super.onKeyDown still runs afterwards.
+        // Back goes to Splash here, once; super.onKeyDown is skipped for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed2();
+            return true;
         }
         return super.onKeyDown(keyCode, mEvent);
     }

@@ -72,6 +72,7 @@ public class OrderDetails extends AppCompatActivity {
 
     Activity activity = OrderDetails.this;
     Context context = this;
+    RequestQueue requestQueue;
 
     ImageView RateServiceImg;
 
@@ -119,6 +120,7 @@ public class OrderDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_details);
+        requestQueue = Volley.newRequestQueue(this);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -333,7 +335,6 @@ public class OrderDetails extends AppCompatActivity {
                             };
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                             requestQueue.add(stringRequest);
                         }
@@ -665,7 +666,6 @@ public class OrderDetails extends AppCompatActivity {
                         };
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                         requestQueue.add(stringRequest);
 
@@ -779,10 +779,13 @@ public class OrderDetails extends AppCompatActivity {
                                         for (int l = 0; l < jsonArraySub_AllGroups2.length(); l++) {
                                             JSONObject jsonObject3 = jsonArraySub_AllGroups2.getJSONObject(l);
 
-                                            // ID, Name and Price are inserted verbatim, without
-                                            // escaping. A quote inside Name produces a string that
-                                            // does not parse as JSON.
-                                            array.add("{ \"ID\":\"" + jsonObject3.getString("ID") + "\" , \"Name\":\"" + jsonObject3.getString("Name") + "\" , \"Price\":\"" + jsonObject3.getString("Price") + "\" }");
+                                            // Written as OrderItem writes an option, so a quote
+                                            // inside Name is escaped.
+                                            JSONObject option = new JSONObject();
+                                            option.put("ID", jsonObject3.getString("ID"));
+                                            option.put("Name", jsonObject3.getString("Name"));
+                                            option.put("Price", jsonObject3.getString("Price"));
+                                            array.add(option.toString());
 
                                         }
 
@@ -842,7 +845,6 @@ public class OrderDetails extends AppCompatActivity {
                 };
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                 requestQueue.add(stringRequest);
             }
@@ -989,7 +991,6 @@ public class OrderDetails extends AppCompatActivity {
                             };
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                             requestQueue.add(stringRequest);
 
@@ -1159,7 +1160,6 @@ public class OrderDetails extends AppCompatActivity {
                             };
 
 
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                             requestQueue.add(stringRequest);
                         }
@@ -1307,7 +1307,6 @@ public class OrderDetails extends AppCompatActivity {
                                         };
 
 
-                                        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                                         requestQueue.add(stringRequest);
                                     }
@@ -1340,7 +1339,6 @@ public class OrderDetails extends AppCompatActivity {
                         };
 
 
-                        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                         requestQueue.add(stringRequest);
                     } else {
@@ -1462,7 +1460,6 @@ public class OrderDetails extends AppCompatActivity {
                 // error listener.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
 
                 requestQueue.add(stringRequest);
 
@@ -1560,11 +1557,17 @@ public class OrderDetails extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // For the back key, onBackPressed runs, and then the default handling runs as well.
+        // For the back key, onBackPressed runs once and the default handling is skipped.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -147,10 +147,10 @@ public class OrderDone extends AppCompatActivity {
         // The hardware back key opens the orders list
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed2();
+            // Not passed on, so the superclass does not also call onBackPressed.
+            return true;
         }
 
-        // After onBackPressed2 the key still goes to the superclass, which may call onBackPressed
-        // and start the splash screen as well.
         return super.onKeyDown(keyCode, event);
     }
     public void onBackPressed2() {

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zallevio.penguAdmin.Helpers.Config;
 import com.zallevio.penguAdmin.adapters.SelectedItemsAdapter;
@@ -69,6 +70,8 @@ public class OrderItem extends AppCompatActivity {
     List<String> CheckViewsNames = new ArrayList<>();
     List<String> CheckViewsPrices = new ArrayList<>();
     List<Integer> MaxCheck = new ArrayList<>();
+    /** The least each checkbox group takes, the "من" of its sentence; 0 for radio groups. */
+    List<Integer> MinCheck = new ArrayList<>();
     List<Integer> CheckedCount = new ArrayList<>();
 
 
@@ -201,6 +204,7 @@ public class OrderItem extends AppCompatActivity {
                     // MaxCheck and CheckedCount are indexed by the option group's position i. For
                     // radio groups they are filled but never read.
                     MaxCheck.add(i, maxItems);
+                    MinCheck.add(i, 0);
                     CheckedCount.add(i, 0);
 
                     String options = menuOption.getString("OptionsList");
@@ -328,6 +332,7 @@ public class OrderItem extends AppCompatActivity {
                             final int groupIndex = i;
                             MyTextView sentence = new MyTextView(context);
                             sentence.setText("اختر من " + minItems + " الى " + maxItems);
+                            MinCheck.set(i, minItems);
                             sentence.setTextSize(11);
                             sentence.setLayoutParams(CheckBoxParams);
                             InnerLinearLayout.addView(sentence);
@@ -425,6 +430,14 @@ public class OrderItem extends AppCompatActivity {
         Buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+
+                // A checkbox group with fewer checks than its minimum keeps the item open.
+                for (int group = 0; group < MinCheck.size(); group++) {
+                    if (CheckedCount.get(group) < MinCheck.get(group)) {
+                        Toast.makeText(context, "اختر " + MinCheck.get(group) + " على الأقل", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
 
                 // A new line is appended after any lines already stored for this item, so ordering
                 // the same item twice with different options keeps both.

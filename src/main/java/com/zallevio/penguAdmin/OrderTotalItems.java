@@ -43,6 +43,7 @@ public class OrderTotalItems extends AppCompatActivity {
     Button Confirm;
     LinearLayout OrderDetails,buttons,Back,getCoupon;
     static Context context;
+    RequestQueue requestQueue;
     static Activity activity;
 
     static ListView listView ;
@@ -55,6 +56,7 @@ public class OrderTotalItems extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_total_items);
+        requestQueue = Volley.newRequestQueue(this);
         //Activity Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -278,6 +280,7 @@ public class OrderTotalItems extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             Confirm.setVisibility(View.VISIBLE);
                             progressBar.setVisibility(View.GONE);
+                            Toast.makeText(context, "Internet error", Toast.LENGTH_SHORT).show();
 
                         }
                     }) {
@@ -294,7 +297,6 @@ public class OrderTotalItems extends AppCompatActivity {
                 }
 
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(stringRequest);
         }else {
             Toast.makeText(context, "please Enable Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -316,11 +318,18 @@ public class OrderTotalItems extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 }

@@ -83,6 +83,13 @@ public class ScreenActivity extends AppCompatActivity {
         listview2 = (ListView) findViewById(R.id.listview2);
 
         queue = Volley.newRequestQueue(this);
+        // Clear the queue cache whenever a request finishes
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.getCache().clear();
+            }
+        });
 
         // loadData runs once here, so the first refresh comes right away rather than after the
         // first ten-second delay.
@@ -116,14 +123,6 @@ public class ScreenActivity extends AppCompatActivity {
 
                 VolleyCurrentConnection = 0 ;
 
-                // Clear the queue cache whenever a request finishes
-                queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                    @Override
-                    public void onRequestFinished(Request<Object> request) {
-                        queue.getCache().clear();
-                    }
-                });
-
                 /********** Call Webservice **********/
                 loadData();
                 times = times + 1 ;
@@ -152,6 +151,12 @@ public class ScreenActivity extends AppCompatActivity {
         /* the above code will stop executing when your activity will stop */
         h.removeCallbacksAndMessages(null);
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.stop();
+        super.onDestroy();
     }
 
 

@@ -357,7 +357,7 @@ public class Splash extends AppCompatActivity {
         final String user_password = p;
 
         if (isNetworkConnected() == true) {
-            StringRequest sr = new StringRequest(Request.Method.POST, "http://www.restaurant.example/include/pages/CasherLogin.php?json=true",
+            StringRequest sr = new StringRequest(Request.Method.POST, "https://www.restaurant.example/include/pages/CasherLogin.php?json=true",
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -117,19 +117,24 @@ public class printWebView extends AppCompatActivity {
                         out.close();
                         b1.recycle();
 
-                        MultiPartUtility postRequest = new MultiPartUtility("UTF-8");
+                        // The printer's answer is awaited off the main thread; an empty one
+                        // (the post failed) leaves this screen as it is.
+                        MultiPartUtility postRequest = new MultiPartUtility("UTF-8") {
+                            @Override
+                            protected void onPostExecute(String answer) {
+                                if (answer.length() > 0) {
+                                    Toast.makeText(printWebView.this, "تم طباعة الفاتورة", Toast.LENGTH_LONG).show();
+                                    Intent intent = new Intent(context, Splash.class);
+                                    startActivity(intent);
+                                    finish();
+
+                                }
+                            }
+                        };
                         HashMap<String, String> TestValues = new HashMap<String, String>();
                         TestValues.put("test", "ttttt");
                         postRequest.SetParams(TestValues, new Pair<String, String>("file", image_url));
                         postRequest.execute(getSharedPreferences("Printer", 0).getString("url", "http://192.168.0.100:5000/"));
-
-                        if (postRequest.get().length() > 0) {
-                            Toast.makeText(printWebView.this, "تم طباعة الفاتورة", Toast.LENGTH_LONG).show();
-                            Intent intent = new Intent(context, Splash.class);
-                            startActivity(intent);
-                            finish();
-
-                        }
                     } catch (Exception e) {
                         Log.e("1111111111111111111111", e.toString());
                         e.printStackTrace();
@@ -163,7 +168,7 @@ public class printWebView extends AppCompatActivity {
 
             case KeyEvent.KEYCODE_BACK:
                 onBackPressed();
-                break;
+                return true;
         }return super.onKeyDown(keyCode, event);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -74,6 +75,23 @@ public class Cashier {
     /** Resumes an activity that stayed under another, as the system does when that one finishes. */
     public static void resume(Activity activity) {
         org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    /** The hardware back key, pressed and let go, as the window hands it to the activity. */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Volley's network threads alive now; each request queue runs four. */
+    public static int networkThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.android.volley.NetworkDispatcher && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** Moves the emulated clock on, running what falls due. */

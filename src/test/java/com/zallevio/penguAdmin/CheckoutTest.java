@@ -6,13 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
 
 import com.zallevio.penguAdmin.Helpers.Config;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -103,6 +105,18 @@ public class CheckoutTest {
         assertEquals("Branch", order.getString("DeliveryMethod"));
     }
 
+    @Test
+    public void aPhoneChangedAfterTheLookupOrdersForTheClientItNowNames() throws Exception {
+        ConfirmOrder confirm = confirm(DialogInterface.BUTTON_POSITIVE);
+        ((EditText) confirm.findViewById(R.id.clint_phone)).setText("01111111111");
+        confirm.findViewById(R.id.search_clint).performClick();
+        waitFor(() -> text(confirm, R.id.name_clint).equals("محمد على"));
+        ((EditText) confirm.findViewById(R.id.clint_phone)).setText("01222222222");
+        confirm.findViewById(R.id.buy).performClick();
+        OrderDone done = follow(confirm, OrderDone.class);
+        assertEquals("سارة حسن", stored(done.getIntent().getStringExtra("OrderID")).getString("ClientName"));
+    }
+
     static OrderDone orderDone() {
         Intent intent = new Intent(context(), OrderDone.class);
         intent.putExtra("OrderID", "1003");
@@ -124,10 +138,14 @@ public class CheckoutTest {
         done.findViewById(R.id.print_receipt).performClick();
         printWebView print = follow(done, printWebView.class);
         assertEquals(Config.GetReceipt + "1003", shadowOf((WebView) print.findViewById(R.id.webView1)).getLastLoadedUrl());
+        back(print);
+        follow(print, Splash.class);
+        assertNull("one back, one screen", next(print, true));
 
-        done.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(done);
         MyOrdersActivity orders = follow(done, MyOrdersActivity.class);
         assertEquals("الطلبات الحالية", text(orders, R.id.title));
+        assertNull("one back, one screen", next(done, true));
     }
 
     @Test
@@ -142,9 +160,31 @@ public class CheckoutTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, print.findViewById(R.id.print_bu).getVisibility());
         print.findViewById(R.id.print_bu).performClick();
-        assertEquals("تم طباعة الفاتورة", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "تم طباعة الفاتورة".equals(ShadowToast.getTextOfLatestToast()));
         follow(print, Splash.class);
         assertNotEquals(before, post("http://localhost:5000/", null));
+    }
+
+    @Test
+    public void aSlowPrinterDoesNotHoldTheScreenAndAFailedPrintLeavesItOpen() throws Exception {
+        ServerSocket printer = new ServerSocket(0);
+        context().getSharedPreferences("Printer", 0).edit().putString("url", "http://localhost:" + printer.getLocalPort() + "/").commit();
+        Thread slow = new Thread(() -> {
+            try (ServerSocket closed = printer; Socket connection = printer.accept()) {
+                Thread.sleep(3000);
+            } catch (Exception ignored) {
+            }
+        });
+        slow.start();
+        printWebView print = Robolectric.buildActivity(printWebView.class, new Intent().putExtra("OrderID", "1003")).setup().get();
+        long start = System.currentTimeMillis();
+        print.findViewById(R.id.print_bu).performClick();
+        assertTrue("the tap comes back at once", System.currentTimeMillis() - start < 2000);
+        slow.join();
+        Thread.sleep(500);
+        idle(100);
+        assertFalse(print.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -71,6 +71,10 @@ public class OrderingTest {
         first.findViewById(R.id.image).performClick();
         assertEquals(View.VISIBLE, first.findViewById(R.id.details).getVisibility());
         assertEquals("صلصة طماطم وجبنة موتزاريلا", text(first, R.id.details));
+
+        back(menu);
+        follow(menu, Splash.class);
+        assertNull("one back, one screen", next(menu, true));
     }
 
     @Test

@@ -103,6 +103,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void aScrollAfterAReloadAddsNoRowTwiceAndTheNextReloadStillFillsTheList() throws Exception {
+        MyOrdersActivity orders = currentOrders(loggedIn());
+        idle(10000);
+        waitFor(() -> orders.listView.getAdapter().getCount() == 4 && !orders.swipeRefreshLayout.isRefreshing());
+        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        orders.swipeRefreshLayout.setRefreshing(true);
+        ((android.widget.AbsListView.OnScrollListener) field.get(orders.listView)).onScrollStateChanged(orders.listView, 0);
+        waitFor(() -> !orders.swipeRefreshLayout.isRefreshing());
+        assertEquals(4, orders.listView.getAdapter().getCount());
+        idle(10000);
+        waitFor(() -> orders.listView.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void rowsSayWhetherAnOrderIsPaidItsStatusAndHowItIsHandedOver() {
         MyOrdersActivity orders = currentOrders(loggedIn());
         View ready = row(orders, 0), received = row(orders, 3);
@@ -139,6 +154,9 @@ public class OrdersTest {
     @Test
     public void theStatusPollShowsAStepTakenElsewhere() throws Exception {
         OrderDetails details = details("1001");
+        int threads = networkThreads();
+        idle(20000);
+        assertEquals("the polls share one queue", threads, networkThreads());
         service("ApproveOrder", "OrderID=1001");
         idle(5000);
         waitFor(() -> "جارى التحضير".equals(text(details, R.id.name)));
@@ -214,7 +232,7 @@ public class OrdersTest {
         details.findViewById(R.id.edit_order).performClick();
         FoodMenu menu = follow(details, FoodMenu.class);
         assertEquals("1001", Config.OldOrderID);
-        assertEquals("{11=[[2, 50, { \"ID\":\"102\" , \"Name\":\"كبير\" , \"Price\":\"20\" }]]}",
+        assertEquals("{11=[[2, 50, {\"ID\":\"102\",\"Name\":\"كبير\",\"Price\":\"20\"}]]}",
                 Config.RestaurantOrder.get(1).toString());
         assertEquals(140.0f, Config.RestaurantOrderPrices.get(1), 0.001);
 
@@ -230,6 +248,7 @@ public class OrdersTest {
         OrderDone done = follow(confirm, OrderDone.class);
         assertEquals("1001", done.getIntent().getStringExtra("OrderID"));
         JSONObject order = stored("1001");
+        assertEquals("paid by visa, as before", "2", new JSONObject(service("EditOrder", "OrderID=1001")).getString("PayType"));
         assertEquals(2, order.getJSONArray("items").length());
         JSONArray history = order.getJSONArray("History");
         assertEquals("تم تعديل الطلب", history.getJSONObject(history.length() - 1).getString("Title"));
@@ -252,6 +271,7 @@ public class OrdersTest {
     public void theKitchenScreenListsPendingAndReadyOrdersEveryTenSeconds() throws Exception {
         Splash splash = loggedIn();
         splash.findViewById(R.id.screen).performClick();
+        int threads = networkThreads();
         ScreenActivity screen = follow(splash, ScreenActivity.class);
         waitFor(() -> screen.listview2.getAdapter() != null);
         assertEquals(2, screen.listview1.getAdapter().getCount());
@@ -265,5 +285,8 @@ public class OrdersTest {
         idle(10000);
         waitFor(() -> screen.listview2.getAdapter().getCount() == 2);
         assertEquals(2, screen.listview1.getAdapter().getCount());
+
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(screen);
+        waitFor(() -> networkThreads() == threads);
     }
 }

@@ -76,7 +76,12 @@ public class ReportsTest {
         intent.putExtra("RestaurantPhoto", "branch.png");
         intent.putExtra("RestaurantRate", "4.5");
         intent.putExtra("RestaurantCount", "7");
-        Comments comments = Robolectric.buildActivity(Comments.class, intent).setup().get();
+        int threads = networkThreads();
+        org.robolectric.android.controller.ActivityController<Comments> screen = Robolectric.buildActivity(Comments.class, intent).setup();
+        Comments comments = screen.get();
+        java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        AbsListView.OnScrollListener scrolled = (AbsListView.OnScrollListener) field.get(comments.listView);
         assertEquals("7 تقييم", text(comments, R.id.rate_count));
         assertEquals(4.5f, ((RatingBar) comments.findViewById(R.id.rate)).getRating(), 0.01);
         assertNotNull(view(comments, "فرع المعادى"));
@@ -86,11 +91,15 @@ public class ReportsTest {
 
         comments.listView.setSelection(4);
         waitFor(() -> comments.listView.getLastVisiblePosition() >= 4);
-        java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        ((AbsListView.OnScrollListener) field.get(comments.listView))
-                .onScrollStateChanged(comments.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrolled.onScrollStateChanged(comments.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> comments.adapter.getCount() == 7);
+        screen.destroy();
+        waitFor(() -> networkThreads() == threads);
+
+        Comments none = Robolectric.buildActivity(Comments.class, intent.putExtra("RestaurantID", "2")).setup().get();
+        waitFor(() -> none.listView.getFooterViewsCount() == 0);
+        ((AbsListView.OnScrollListener) field.get(none.listView)).onScrollStateChanged(none.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertNull("a branch without comments has no rows", none.adapter);
     }
 
     @Test
@@ -101,9 +110,11 @@ public class ReportsTest {
         message.putExtra("message", "طلب رقم 1006");
         message.putExtra("type", "order");
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(message).putExtra("title", "طلب آخر")).create().startCommand(0, 2);
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("طلب جديد", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("the second does not replace the first", 2, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().stream()
+                .filter(shown -> "طلب جديد".equals(shown.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), opens.getComponent().getClassName());
         assertEquals("order", opens.getStringExtra("type"));

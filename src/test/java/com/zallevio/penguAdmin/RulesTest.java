@@ -3,11 +3,16 @@ package com.zallevio.penguAdmin;
 import static com.zallevio.penguAdmin.Cashier.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.widget.CheckBox;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zallevio.penguAdmin.Helpers.Config;
+import com.zallevio.penguAdmin.adapters.LoadMenus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The rules the ordering jobs rest on: an order's total, the cart's coupon and shipping, the kept cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +57,33 @@ public class RulesTest {
         Config.RestaurantOrder.get(1).remove(11);
         OrderItem.UpdateAllCost(1);
         assertEquals(45, Config.RestaurantOrderPrices.get(1), 0.001);
+    }
+
+    @Test
+    public void buyWaitsUntilEachCheckboxGroupHasItsLeast() {
+        Intent intent = new Intent(context(), OrderItem.class).putExtra("ID", "21").putExtra("Restaurant", "1")
+                .putExtra("Name", "عصير برتقال").putExtra("description", "").putExtra("price", "15").putExtra("DefaultPrice", "0")
+                .putExtra("photo", "orange.png").putExtra("MenuListOptions", "[{\"name\":\"السكر\",\"color\":\"\",\"type\":\"2\","
+                        + "\"maxItems\":1,\"minItems\":1,\"OptionsList\":[{\"ID\":\"301\",\"name\":\"بسكر\",\"default_choice\":\"0\",\"price\":\"0\"}]}]");
+        OrderItem item = Robolectric.buildActivity(OrderItem.class, intent).setup().get();
+        item.findViewById(R.id.buy).performClick();
+        assertFalse(item.isFinishing());
+        assertEquals("اختر 1 على الأقل", ShadowToast.getTextOfLatestToast());
+        assertFalse(Config.RestaurantOrder.get(1).containsKey(21));
+        ((CheckBox) view(item, "بسكر")).setChecked(true);
+        item.findViewById(R.id.buy).performClick();
+        assertTrue(item.isFinishing());
+        assertEquals(1, Config.RestaurantOrder.get(1).get(21).size());
+    }
+
+    @Test
+    public void aMenuItemLackingAKeyIsLeftOutAndTheListsStayInStep() {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View page = LayoutInflater.from(activity).inflate(R.layout.fragment_department_tabs, null);
+        LoadMenus menu = new LoadMenus(page, activity, "1", "1", "[{\"ID\":\"11\",\"name\":\"بيتزا مارجريتا\",\"description\":\"\","
+                + "\"price\":\"50\",\"DefaultPrice\":\"0\",\"photo\":\"margherita.png\",\"MenuListOptions\":\"\"},{\"ID\":\"12\",\"name\":\"بيتزا بالخضار\"}]");
+        assertEquals(1, menu.adapter.getCount());
+        assertEquals("بيتزا مارجريتا", text(menu.adapter.getView(0, null, LoadMenus.listView), R.id.name));
     }
 
     static OrderTotalItems cartScreen(String shipping) {

@@ -122,6 +122,11 @@ public class StartTest {
         waitFor(() -> orders.listView.getAdapter() != null);
         assertEquals(1, orders.listView.getAdapter().getCount());
         assertEquals("search", orders.getIntent().getStringExtra("type"));
+
+        idle(101 * 10000);
+        MyOrdersActivity restarted = follow(orders, MyOrdersActivity.class);
+        waitFor(() -> restarted.listView.getAdapter() != null);
+        assertEquals("the restarted search is the same search", 1, restarted.listView.getAdapter().getCount());
     }
 
     @Test

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 public class Config {
 
-    public static final String LoginUrl = "http://www.restaurant.example/include/pages/CasherLogin.php?json=true";
-    public static final String imageupload = "http://www.restaurant.example/uploads/";
-    public static final String SignUp = "http://www.restaurant.example/users-edit-1.html?json=true&ajax_page=true";
-    public static final String offers = "http://www.restaurant.example/offers-edit-1.html?json=true&ajax_page=true";
+    public static final String LoginUrl = "https://www.restaurant.example/include/pages/CasherLogin.php?json=true";
+    public static final String imageupload = "https://www.restaurant.example/uploads/";
+    public static final String SignUp = "https://www.restaurant.example/users-edit-1.html?json=true&ajax_page=true";
+    public static final String offers = "https://www.restaurant.example/offers-edit-1.html?json=true&ajax_page=true";
     //main Url
-    public static final String WebService = "http://www.restaurant.example/include/webService.php?json=true";
+    public static final String WebService = "https://www.restaurant.example/include/webService.php?json=true";
     public static final String PayOrder             = WebService + "&do=PayOrder";
     public static final String ApproveOrder         = WebService + "&do=ApproveOrder";
     public static final String EditOrder         = WebService + "&do=EditOrder";
@@ -35,7 +35,7 @@ public class Config {
 
 
     public static final String Checkchoosedis          = WebService + "&do=DeliverOrder";
-    public static final String GetReceipt          = "http://restaurant.example/print/?ID=";
+    public static final String GetReceipt          = "https://restaurant.example/print/?ID=";
     public static final String GetDrivers          = WebService + "&do=GetDrivers";
     public static final String SalesIncome          = WebService + "&do=SalesIncome";
 
@@ -44,7 +44,7 @@ public class Config {
     public static final String CheckUser            = WebService + "&do=CheckUser";
 
 
-    public static final String getRestaurantURL   = "http://www.restaurant.example/include/webService.php?json=true&do=getRestaurant";
+    public static final String getRestaurantURL   = "https://www.restaurant.example/include/webService.php?json=true&do=getRestaurant";
     public static final String RestaurantURL   = WebService + "&do=getRestaurants";
     public static final String GetCouponURL     = WebService+ "&do=getCoupon";
     public static final String RateURL          = WebService + "&do=RateRestaurant";

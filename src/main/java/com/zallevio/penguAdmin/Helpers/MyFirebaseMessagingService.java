@@ -42,9 +42,8 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
         String type = remoteMessage.getData().get("type");
         String message = remoteMessage.getData().get("message");
         Context context = getApplicationContext();
-        // Math.random() is in [0, 1), so this cast always yields 0 and each new notification
-        // replaces the previous one with the same id.
-        int id = (int) Math.random();
+        // A random id per message, so a new notification does not replace the previous one.
+        int id = (int) (Math.random() * Integer.MAX_VALUE);
         String single_id = "545";
         // Only the data payload is read; a message whose fields are absent passes null title, type
         // and message through to the notification.
@@ -77,7 +76,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify((int) Math.random(), notificationBuilder.build());
+        notificationManager.notify((int) (Math.random() * Integer.MAX_VALUE), notificationBuilder.build());
     }
     public void createNotification(String title ,String type,String message, Context context, int id, String single_id)
     {
@@ -131,6 +130,8 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

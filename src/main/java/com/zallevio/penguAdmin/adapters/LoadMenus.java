@@ -56,10 +56,12 @@ public class LoadMenus {
         try {
             JSONArray jsonArray = new JSONArray(MenuList);
             // A missing key in any object stops the loop at that point. Lists already filled stay
-            // equal in length because each list is added to only after every earlier getString for
-            // that object has succeeded.
+            // equal in length because every key of an object is read before any list is added to.
             for (int i=0;i< jsonArray.length();i++){
                 JSONObject menuObject =jsonArray.getJSONObject(i);
+                for (String key : new String[]{"ID", "name", "description", "price", "DefaultPrice", "photo", "MenuListOptions"}) {
+                    menuObject.getString(key);
+                }
                 ID.add(menuObject.getString("ID"));
                 Name.add(menuObject.getString("name"));
                 description.add(menuObject.getString("description"));
