@@ -1138,6 +1138,7 @@ public class OrderDetails extends AppCompatActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    Toast.makeText(OrderDetails.this, "حدث خطأ ", Toast.LENGTH_LONG).show();
 
                                 }
                             }
@@ -1280,6 +1281,7 @@ public class OrderDetails extends AppCompatActivity {
 
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
+                                                Toast.makeText(OrderDetails.this, "حدث خطأ ", Toast.LENGTH_LONG).show();
 
 
                                             }
@@ -1317,6 +1319,7 @@ public class OrderDetails extends AppCompatActivity {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                Toast.makeText(OrderDetails.this, "حدث خطأ ", Toast.LENGTH_LONG).show();
 
 
                             }

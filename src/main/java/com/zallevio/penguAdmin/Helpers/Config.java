@@ -143,7 +143,7 @@ public class Config {
                         String key = Keys.next();
 
                         String value = js.getString(key);
-                        int mainmenu=0;
+                        int mainmenu=Integer.parseInt(key);
 
                         JSONObject js2 = new JSONObject(value);
                         Iterator<String> Keys2 = js2.keys();
