@@ -51,6 +51,7 @@ import org.json.JSONObject;
 public class Splash extends AppCompatActivity {
 
     Context context = this;
+    RequestQueue requestQueue;
     Activity activity = this;
     public String u_email;
     public String u_password;
@@ -84,6 +85,7 @@ public class Splash extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        requestQueue = Volley.newRequestQueue(this);
 
         ID = "";
 
@@ -452,7 +454,6 @@ public class Splash extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(sr);
         } else {
             Toast.makeText(this, "please Enable Your Internet Connection", Toast.LENGTH_LONG).show();
@@ -638,4 +639,9 @@ public class Splash extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

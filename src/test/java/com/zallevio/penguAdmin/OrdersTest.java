@@ -155,7 +155,10 @@ public class OrdersTest {
     public void theStatusPollShowsAStepTakenElsewhere() throws Exception {
         OrderDetails details = details("1001");
         int threads = networkThreads();
-        idle(20000);
+        for (int poll = 0; poll < 4; poll++) {
+            idle(5000);
+            waitFor(() -> details.VolleyCurrentConnection == 0);
+        }
         assertEquals("the polls share one queue", threads, networkThreads());
         service("ApproveOrder", "OrderID=1001");
         idle(5000);

@@ -123,7 +123,10 @@ public class StartTest {
         assertEquals(1, orders.listView.getAdapter().getCount());
         assertEquals("search", orders.getIntent().getStringExtra("type"));
 
-        idle(101 * 10000);
+        for (int tick = 0; tick <= 100; tick++) {
+            idle(10000);
+            waitFor(() -> orders.VolleyCurrentConnection == 0);
+        }
         MyOrdersActivity restarted = follow(orders, MyOrdersActivity.class);
         waitFor(() -> restarted.listView.getAdapter() != null);
         assertEquals("the restarted search is the same search", 1, restarted.listView.getAdapter().getCount());
