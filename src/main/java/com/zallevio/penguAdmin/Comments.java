@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,11 +27,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.zallevio.penguAdmin.Helpers.Config;
+import com.zallevio.penguAdmin.Helpers.MyFirebaseMessagingService;
 import com.zallevio.penguAdmin.adapters.CommentsListAdapter;
 import com.klinker.android.sliding.MultiShrinkScroller;
 import com.klinker.android.sliding.SlidingActivity;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -98,24 +97,17 @@ public class Comments extends SlidingActivity {
 
         setTitle(RestaurantName);
         // The header image is read on its own thread, as the main thread may not use the network,
-        // and set on the main thread when it arrives; an IOException leaves no image set.
+        // and set on the main thread when it arrives; a failed read leaves no image.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    URL thumb_u = new URL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
-                    InputStream thumb_is = (InputStream) thumb_u.openConnection().getInputStream();
-                    final Bitmap preview_bitmapa = BitmapFactory.decodeStream(thumb_is);
-                    thumb_is.close();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            setImage(preview_bitmapa);
-                        }
-                    });
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                final Bitmap preview_bitmapa = MyFirebaseMessagingService.getBitmapFromURL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setImage(preview_bitmapa);
+                    }
+                });
             }
         }).start();
         setPrimaryColors(

@@ -153,7 +153,6 @@ public class Config {
                                 String key2 = Keys2.next();
                                 String value2 = js2.getString(key2);
                                 JSONArray ja2 = new JSONArray(value2);
-                                mainmenu = Integer.parseInt(key);
                                 ArrayList<ArrayList<String>> k = new ArrayList<>();
                                 for (int i = 0; i < ja2.length(); i++) {
                                     ArrayList<String> t = new ArrayList<>();
