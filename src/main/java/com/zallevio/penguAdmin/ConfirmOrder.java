@@ -52,7 +52,7 @@ public class ConfirmOrder extends AppCompatActivity {
     String client_id, client_phone, client_name;
     RequestQueue requestQueue;
     /** Set by Buy: the next lookup reply confirms the order with the client it finds. */
-    Boolean confirming = false;
+    boolean confirming = false;
     /**
      * PayType starts as "1", cash, to match a form where no radio button has been tapped yet.
      */
@@ -155,7 +155,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     prograss_search.setVisibility(View.VISIBLE);
                     search_clint.setVisibility(View.VISIBLE);
 
-                    ChuckUser();
+                    CheckUser();
                 }
             }
         });
@@ -208,7 +208,7 @@ public class ConfirmOrder extends AppCompatActivity {
                 // The client is looked up again just before confirming, using the current phone
                 // and code fields; the lookup's reply places the order with that client.
                 confirming = true;
-                ChuckUser();
+                CheckUser();
                 // Buy is hidden while the order is in flight to block a second tap. The success
                 // path leaves the screen, and the error path closes it.
                 buy.setVisibility(View.GONE);
@@ -266,19 +266,19 @@ public class ConfirmOrder extends AppCompatActivity {
                 }
             }
             clint_code.setText(Config.OldClientID);
-            ChuckUser();
+            CheckUser();
         }
 
     }
 
-    private void ChuckUser() {
+    private void CheckUser() {
         if (isNetworkConnected()) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-backend.example/include/webService.php?json=true&do=CheckUser",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("response44444444", response);
-                            Boolean confirm = confirming;
+                            boolean confirm = confirming;
                             confirming = false;
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -287,7 +287,7 @@ public class ConfirmOrder extends AppCompatActivity {
                                 // request. Zero or a negative ID switches the form to entering a
                                 // new client.
                                 if (object.has("ID")) {
-                                    Integer id = object.getInt("ID");
+                                    int id = object.getInt("ID");
                                     if (id > 0) {
                                         clint_phone.setText(object.getString("phone"));
                                         name_clint.setText(object.getString("name"));
@@ -324,8 +324,8 @@ public class ConfirmOrder extends AppCompatActivity {
                                 } else {
 
 
-                                    Integer Phone = Integer.valueOf(Integer.parseInt(object.getString("Phone")));
-                                    Integer UserCode = Integer.valueOf(Integer.parseInt(object.getString("UserCode")));
+                                    int Phone = Integer.parseInt(object.getString("Phone"));
+                                    int UserCode = Integer.parseInt(object.getString("UserCode"));
                                 }
 
                             } catch (JSONException | NumberFormatException e) {
@@ -370,7 +370,7 @@ public class ConfirmOrder extends AppCompatActivity {
         }
     }
 
-    public void PlaceOrder(final Boolean state) {
+    public void PlaceOrder(final boolean state) {
 
         if (isNetworkConnected()) {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-backend.example/include/webService.php?json=true&do=PlaceOrder",
@@ -412,7 +412,6 @@ public class ConfirmOrder extends AppCompatActivity {
                                     intent.putExtra("RestaurantPhoto", object.getString("RestaurantPhoto"));
                                     intent.putExtra("Discount", object.getString("Discount"));
                                     intent.putExtra("Shipping", object.getString("Shipping"));
-                                    intent.putExtra("Total", object.getString("Total"));
                                     intent.putExtra("AddDate", object.getString("AddDate"));
                                     startActivity(intent);
                                     finish();
@@ -422,7 +421,7 @@ public class ConfirmOrder extends AppCompatActivity {
                                     String RestaurantPhoto = object.getString("RestaurantPhoto");
                                     String itemsarray = object.getString("items");
 
-                                    Integer CouponAmount = Integer.valueOf(Integer.parseInt(object.getString("CouponAmount")));
+                                    int CouponAmount = Integer.parseInt(object.getString("CouponAmount"));
                                     Float Total = Float.parseFloat(object.getString("Total"));
                                     Float Discount = Float.parseFloat(object.getString("Discount"));
                                     Float Shipping = Float.parseFloat(object.getString("Shipping"));
@@ -523,7 +522,7 @@ public class ConfirmOrder extends AppCompatActivity {
                     params.put("CouponID", String.valueOf(Config.GetCouponID(context)));
                     // Client identity is sent only with a real confirmation. The preview request
                     // carries no client fields.
-                    if(state !=false) {
+                    if (state) {
 
                         // The visible panel decides the client. The lookup panel sends the ID,
                         // name and phone found by CheckUser, but only after a lookup has succeeded
@@ -614,14 +613,10 @@ public class ConfirmOrder extends AppCompatActivity {
         // Check which radio button was clicked
         switch (v.getId()) {
             case R.id.pay_cash:
-                if (v.getId() == R.id.pay_cash) {
-                    PayType = "1";
-                }
+                PayType = "1";
                 break;
             case R.id.pay_visa:
-                if (v.getId() == R.id.pay_visa) {
-                    PayType = "2";
-                }
+                PayType = "2";
                 break;
         }
     }

@@ -276,8 +276,8 @@ public class OrderDetails extends AppCompatActivity {
                                     loadData();
 
                                     // ClickName is set when the handover button found the order
-                                    // unpaid (line 947). After payment, the click is replayed so
-                                    // the handover dialog opens.
+                                    // unpaid. After payment, the click is replayed so the
+                                    // handover dialog opens.
                                     if (ClickName){
                                         name.callOnClick();
                                     }else {
@@ -689,8 +689,8 @@ public class OrderDetails extends AppCompatActivity {
         edit_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress dialog is not cancelable (line 130), so the screen stays blocked
-                // until a response or an error arrives.
+                // The progress dialog is not cancelable (see onCreate), so the screen stays
+                // blocked until a response or an error arrives.
                 progressDialog.show();
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop.example/include/webService.php?json=true&do=EditOrder", new Response.Listener<String>() {
@@ -909,8 +909,7 @@ public class OrderDetails extends AppCompatActivity {
                                                 Toast.makeText(OrderDetails.this, "لا يمكن استلام الطلب لان العميل قام بالغائة", Toast.LENGTH_LONG).show();
 
                                             } else {
-                                                String s = "";
-                                                s = PreparationsDiff + "\nدقائق";
+                                                String s = PreparationsDiff + "\nدقائق";
                                                 photo.setImageResource(R.drawable.s3);
                                                 name.setText("جارى التحضير");
 
@@ -1013,7 +1012,7 @@ public class OrderDetails extends AppCompatActivity {
                 // Status "4": handover.
                 if (OrderStatus.equals("4")) {
                     // An order that is not "Delivery" must be paid before handover. The payment
-                    // dialog opens first, and the handover is replayed afterwards (line 267).
+                    // dialog opens first, and the handover is replayed after the payment.
                     if (Paid.equals("0") && !Delivery.equals("Delivery")){
                         ClickName = true;
                         nonPaid.callOnClick();
@@ -1363,7 +1362,7 @@ public class OrderDetails extends AppCompatActivity {
         Log.d("loadData", "loadData");
 
         // Only one status request may be in flight at a time. The flag is cleared in three places:
-        // on a non-empty response, 3 s after an error, and at each poll tick (line 1375). An empty
+        // on a non-empty response, 3 s after an error, and at each poll tick (onStart). An empty
         // array or a parse failure leaves it set until the next tick.
         if (VolleyCurrentConnection == 0) {
             VolleyCurrentConnection = 1;
