@@ -167,19 +167,18 @@ public class MyOrdersActivity extends AppCompatActivity {
         listView.setVisibility(View.VISIBLE);
         GridImageChange = (ImageView) findViewById(R.id.grid_col_id);
         SharedPreferences sharedpreferences = getSharedPreferences("NumOfCol", Context.MODE_PRIVATE);//get num of col
-        String nam;
         // The default " " matches none of the branches below. The button then keeps its layout's
         // tag "img2", one column, which its first click moves on from.
-        nam = sharedpreferences.getString("num", " ");
-        if (nam.equals("col2")) {
+        String columns = sharedpreferences.getString("num", " ");
+        if (columns.equals("col2")) {
             GridImageChange.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_grid_4));
             GridImageChange.setTag("img1");
             listView.setNumColumns(2);
-        } else if (nam.equals("col3")) {
+        } else if (columns.equals("col3")) {
             GridImageChange.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_grid_3));
             GridImageChange.setTag("img3");
             listView.setNumColumns(3);
-        } else if (nam.equals("col1")) {
+        } else if (columns.equals("col1")) {
             GridImageChange.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_grid_2));
             GridImageChange.setTag("img2");
             listView.setNumColumns(1);
@@ -259,14 +258,14 @@ public class MyOrdersActivity extends AppCompatActivity {
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The first visible index plus the visible count equals the visible count only
                 // when the first visible index is 0. For example, 0 + 8 == 8 means the list is at
                 // the top.
-                int lastItem = i + i1;
+                int lastItem = firstVisibleItem + visibleItemCount;
                 Log.d("lastItem", String.valueOf(lastItem));
 
-                if (lastItem == i1) {
+                if (lastItem == visibleItemCount) {
                     refresh = 1;
                 }else {
                     refresh = 0;
@@ -274,10 +273,10 @@ public class MyOrdersActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE, so another page is requested each time scrolling stops.
-                // The in-flight guard drops the call while one is pending.
-                if ((i == 0)) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // Another page is requested each time scrolling stops. The in-flight guard drops
+                // the call while one is pending.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     loadData();
                 }
             }
@@ -388,8 +387,8 @@ public class MyOrdersActivity extends AppCompatActivity {
                 VolleyCurrentConnection = 1;
                 // "start" is the row offset and "end" is the page size. For example, the third
                 // page sends start=200&end=100.
-                responseURL = "https://www.orders-backend.example/include/webService.php?json=true&do=GetBranchOrders&start=" + String.valueOf(StartFrom) + "&end=" + String.valueOf(LimitBerRequest);
-                Log.d("responser", String.valueOf(responseURL));
+                responseURL = "https://www.orders-backend.example/include/webService.php?json=true&do=GetBranchOrders&start=" + StartFrom + "&end=" + LimitBerRequest;
+                Log.d("responser", responseURL);
             } catch (Exception ignored) {
                 Toast.makeText(context, "crash", Toast.LENGTH_SHORT).show();
                 return;
@@ -402,9 +401,8 @@ public class MyOrdersActivity extends AppCompatActivity {
 
                         listView.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
-                        String responser = response;
                         try {
-                            JSONArray jsonarray = new JSONArray(responser);
+                            JSONArray jsonarray = new JSONArray(response);
                             int length = jsonarray.length();
                             // An empty array, a JSON failure or an error response leaves
                             // VolleyCurrentConnection at 1. Further loadData calls then return
@@ -602,14 +600,9 @@ public class MyOrdersActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent mEvent) {
         // Back goes to Splash here, once; super.onKeyDown is skipped for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onBackPressed2();
+            onBackPressed();
             return true;
         }
         return super.onKeyDown(keyCode, mEvent);
-    }
-    public void onBackPressed2() {
-        Intent n = new Intent(context, Splash.class);
-        startActivity(n);
-        finish();
     }
 }

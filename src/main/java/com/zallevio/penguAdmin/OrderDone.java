@@ -78,11 +78,11 @@ public class OrderDone extends AppCompatActivity {
 
                 // The five lists grow together, one entry per item, so index i means the same item
                 // in each list the adapter receives.
-                ItemName.add("" + itemjson.getString("ItemName"));
-                MainItemPhoto.add("" + itemjson.getString("MainItemPhoto"));
-                SubItemsNames.add("" + itemjson.getString("SubItemsNames"));
-                Amount.add("" + itemjson.getString("Amount"));
-                totalPrice.add("" + itemjson.getString("totalPrice"));
+                ItemName.add(itemjson.getString("ItemName"));
+                MainItemPhoto.add(itemjson.getString("MainItemPhoto"));
+                SubItemsNames.add(itemjson.getString("SubItemsNames"));
+                Amount.add(itemjson.getString("Amount"));
+                totalPrice.add(itemjson.getString("totalPrice"));
             }
             adapter = new OrderItemsListAdapter(activity, ItemName, MainItemPhoto, SubItemsNames, Amount, totalPrice);
             listview.setAdapter(adapter);
@@ -145,15 +145,15 @@ public class OrderDone extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key opens the orders list
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            onBackPressed2();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backToCurrentOrders();
             // Not passed on, so the superclass does not also call onBackPressed.
             return true;
         }
 
         return super.onKeyDown(keyCode, event);
     }
-    public void onBackPressed2() {
+    public void backToCurrentOrders() {
         Intent intent = new Intent(context, MyOrdersActivity.class);
         intent.putExtra("type", "new");
         intent.putExtra("Title", "الطلبات الحالية");

@@ -70,7 +70,7 @@ public class Splash extends AppCompatActivity {
     boolean boolean_permission;
     static final int PERMISSION_ALL = 100;
     TextView register, login, my_account, my_orders, location_name, b_name;
-    LinearLayout by_branch, login_register, by_address, past_order, main_list, daily_pocket, logoutsplash, my_account_orders, screen;
+    LinearLayout new_order, login_register, current_orders, past_order, main_list, daily_pocket, logoutsplash, my_account_orders, screen;
     Animation animSlideUp;
 
     ImageView search, printer_setting_img, exit;
@@ -102,8 +102,8 @@ public class Splash extends AppCompatActivity {
 
         my_account_orders = (LinearLayout) findViewById(R.id.my_account_orders);
         login_register = (LinearLayout) findViewById(R.id.login_register);
-        by_branch = (LinearLayout) findViewById(R.id.branch);
-        by_address = (LinearLayout) findViewById(R.id.address);
+        new_order = (LinearLayout) findViewById(R.id.branch);
+        current_orders = (LinearLayout) findViewById(R.id.address);
         main_list = (LinearLayout) findViewById(R.id.main_list);
         past_order = (LinearLayout) findViewById(R.id.orders);
         daily_pocket = (LinearLayout) findViewById(R.id.logoutlinear);
@@ -178,8 +178,7 @@ public class Splash extends AppCompatActivity {
         screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent k;
-                k = new Intent(context, ScreenActivity.class);
+                Intent k = new Intent(context, ScreenActivity.class);
                 startActivity(k);
             }
         });
@@ -219,7 +218,7 @@ public class Splash extends AppCompatActivity {
             }
         });
 
-        by_branch.setOnClickListener(new View.OnClickListener() {
+        new_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -262,7 +261,7 @@ public class Splash extends AppCompatActivity {
             }
         });
 
-        by_address.setOnClickListener(new View.OnClickListener() {
+        current_orders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Config.Come = "new";
@@ -304,10 +303,10 @@ public class Splash extends AppCompatActivity {
         });
 
         SharedPreferences shared = getSharedPreferences("Login", 0);
-        lang = (shared.getString("lang", "ar"));
+        lang = shared.getString("lang", "ar");
 
-        u_email = (shared.getString("email", " "));
-        u_password = (shared.getString("password", " "));
+        u_email = shared.getString("email", " ");
+        u_password = shared.getString("password", " ");
         Log.d("ggggggg", u_email + "+" + lang);
 
 
@@ -354,12 +353,10 @@ public class Splash extends AppCompatActivity {
         return activeNetwork != null; // connected to the internet
     }
 
-    public void checklogin(final String i, final String p) {
-        final String user_email = i;
-        final String user_password = p;
+    public void checklogin(final String user_email, final String user_password) {
 
         if (isNetworkConnected() == true) {
-            StringRequest sr = new StringRequest(Request.Method.POST, "https://www.restaurant.example/include/pages/CasherLogin.php?json=true",
+            StringRequest sr = new StringRequest(Request.Method.POST, Config.LoginUrl,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -373,8 +370,7 @@ public class Splash extends AppCompatActivity {
 
                                 if (responseJson.has("ID")) {
 
-                                    JSONObject jsonMenu = new JSONObject(response);
-                                    JSONArray jsonArrayMenu = new JSONArray(jsonMenu.getString("Menu"));
+                                    JSONArray jsonArrayMenu = new JSONArray(responseJson.getString("Menu"));
 
                                     Config.CategoryID.clear();
                                     Config.CategoryName.clear();
@@ -530,12 +526,11 @@ public class Splash extends AppCompatActivity {
                 if (address != null) {
                     address = address.replace("،", ",");
                     String addressparts[] = address.split(",");
-                    address = null;
-                    address = String.valueOf(addressparts[0] + " , " + addressparts[1] + " , " + addressparts[2]);
+                    address = addressparts[0] + " , " + addressparts[1] + " , " + addressparts[2];
 
                     if (area != null && !area.isEmpty()) {
                         String condition[] = area.split(",");
-                        address = String.valueOf(address + condition[0]);
+                        address = address + condition[0];
                     }
                     location_name.setText(address);
                 }
@@ -578,9 +573,9 @@ public class Splash extends AppCompatActivity {
 
                     SetAddress(latitude, longitude);
 
-                    Config.SetUserLocation(context, String.valueOf(latitude + "," + longitude));
+                    Config.SetUserLocation(context, latitude + "," + longitude);
 
-                    UserLocation = String.valueOf(latitude + "," + longitude);
+                    UserLocation = latitude + "," + longitude;
 
                 }
             }
