@@ -424,8 +424,8 @@ public class OrderItem extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        Animation Rotate = AnimationUtils.loadAnimation(this, R.anim.expand_in);
-        Buy.startAnimation(Rotate);
+        Animation expandIn = AnimationUtils.loadAnimation(this, R.anim.expand_in);
+        Buy.startAnimation(expandIn);
 
         Buy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -457,23 +457,23 @@ public class OrderItem extends AppCompatActivity {
 
                 for (int i = 0; i < CheckViews.size(); i++) {
 
-                    Boolean checkedType = false;
+                    boolean checked = false;
 
 
                     if (CheckViewsType.get(i).equals("CheckBox")) {
                         if (((CheckBox) CheckViews.get(i)).isChecked()) {
-                            checkedType = true;
+                            checked = true;
                             Log.d("RestaurantOrder", CheckViewsNames.get(i));
                         }
                     } else {
 
                         if (((RadioButton) CheckViews.get(i)).isChecked()) {
-                            checkedType = true;
+                            checked = true;
                             Log.d("RestaurantOrder", CheckViewsNames.get(i));
                         }
                     }
 
-                    if (checkedType) {
+                    if (checked) {
 
                         JSONObject option = new JSONObject();
                         try {
@@ -544,7 +544,7 @@ public class OrderItem extends AppCompatActivity {
                     TotalItemCost = TotalItemCost + (TotalItems * Price);
                 }
 
-                Log.d("ttttttt", "Total " + String.valueOf(TotalItems) + "****** Price " + Price + "****** TotalPrice " + TotalItemCost);
+                Log.d("ttttttt", "Total " + TotalItems + "****** Price " + Price + "****** TotalPrice " + TotalItemCost);
 
 
                 // Index 2 onward holds one JSON object per chosen option. A malformed entry is
@@ -685,7 +685,7 @@ public class OrderItem extends AppCompatActivity {
         Float AllCosts = TotalItems * TotalCost;
         double finalCost = Math.round(AllCosts * 100);
         finalCost = finalCost / 100;
-        Cost.setText(" اضف " + String.valueOf(finalCost) + " جنية ");
+        Cost.setText(" اضف " + finalCost + " جنية ");
 
     }
 

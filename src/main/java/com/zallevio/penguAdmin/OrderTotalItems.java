@@ -109,7 +109,7 @@ public class OrderTotalItems extends AppCompatActivity {
     public  static void UpdateItemsList(){
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<Integer> ItemPosition = new ArrayList<>();
-        ArrayList<Integer> RestaurantIDs = new ArrayList<>();
+        ArrayList<Integer> ItemIDs = new ArrayList<>();
         ArrayList<String> ItemsNames = new ArrayList<>();
         ArrayList<String> Details = new ArrayList<>();
         ArrayList<String> Prices = new ArrayList<>();
@@ -119,13 +119,12 @@ public class OrderTotalItems extends AppCompatActivity {
            Integer key = entry.getKey();
             ArrayList<ArrayList<String>> value = entry.getValue();
             Log.d("tttttttKey1", key+"***"+value.toString()+"****"+value.size());
-            ArrayList<ArrayList<String>> list = Config.RestaurantOrder.get(RestaurantID).get(key);
-            if(list.size()>0){
-                for (int itemPosition = 0; itemPosition < list.size(); itemPosition++) {
-                    ArrayList<String> json = list.get(itemPosition);
+            if(value.size()>0){
+                for (int itemPosition = 0; itemPosition < value.size(); itemPosition++) {
+                    ArrayList<String> json = value.get(itemPosition);
                     Float price = 0.0f;
                     int itemQuantity =Integer.parseInt(json.get(0)) ;
-                    Float itemPirce = Float.parseFloat(json.get(1));
+                    Float itemPrice = Float.parseFloat(json.get(1));
                     String details = "";
                     for (int itemDetails = 2; itemDetails < json.size(); itemDetails++) {
                         String item = json.get(itemDetails);
@@ -146,11 +145,11 @@ public class OrderTotalItems extends AppCompatActivity {
 
                         }
                     }
-                    if (itemPirce > 0.0f)
-                        price += itemQuantity * itemPirce;
+                    if (itemPrice > 0.0f)
+                        price += itemQuantity * itemPrice;
 
                     keys.add(String.valueOf(key));
-                    RestaurantIDs.add(key);
+                    ItemIDs.add(key);
                     ItemPosition.add(itemPosition);
                     ItemsNames.add(Config.ItemsNames.get(key));
                     Details.add(details);
@@ -161,7 +160,7 @@ public class OrderTotalItems extends AppCompatActivity {
                 }
             }
 
-             adapter = new SelectedItemsAdapterAll(activity,keys, ItemPosition,ItemsNames, RestaurantIDs, RestaurantID, Details, Prices, Quantities);
+             adapter = new SelectedItemsAdapterAll(activity,keys, ItemPosition,ItemsNames, ItemIDs, RestaurantID, Details, Prices, Quantities);
             listView.setAdapter(adapter);
 
         }
@@ -172,7 +171,7 @@ public class OrderTotalItems extends AppCompatActivity {
         if(Cost<Coupon)
             Coupon = Cost.intValue();
             Double RoundedCost = Math.round(Cost * 100) / 100.0;
-            Double Cost2 = Math.round((RoundedCost + ShippingCost - Coupon) * 100) / 100.0;
+            Double NetCost = Math.round((RoundedCost + ShippingCost - Coupon) * 100) / 100.0;
 
 
         if(Coupon>0){
@@ -188,7 +187,7 @@ public class OrderTotalItems extends AppCompatActivity {
         } else {
             totalCost.setText(RoundedCost + " EGP");
             shipping.setText(ShippingCost + " EGP");
-            net.setText(Cost2 + " EGP");
+            net.setText(NetCost + " EGP");
 
         }
 

@@ -68,9 +68,7 @@ public class RestaurantsListAdapter extends ArrayAdapter<String>{
             bransh.setBackgroundColor(Color.parseColor("#feedef"));
         }
 
-        // PhoneTxt is set twice, and the later Phone value is the one that ends up displayed.
         NameBranchTxt.setText(NameBranch.get(position));
-        PhoneTxt.setText(Photo.get(position));
         AddressTxt.setText(Address.get(position));
         PhoneTxt.setText(Phone.get(position));
         KmsTxt.setText(KMS.get(position) + " KM");

@@ -48,7 +48,7 @@ public class SelectedItemsAdapter extends ArrayAdapter<String>{
         TextView SubItemsTxt = (TextView) rowView.findViewById(R.id.sub_items);
         TextView PriceTxt = (TextView) rowView.findViewById(R.id.price);
         TextView AmountTxt = (TextView) rowView.findViewById(R.id.amount);
-        ImageView DeleteTxt = (ImageView) rowView.findViewById(R.id.delete);
+        ImageView DeleteImg = (ImageView) rowView.findViewById(R.id.delete);
 
 
         // This throws NumberFormatException if the price text is not numeric. Rounding to two
@@ -66,7 +66,7 @@ public class SelectedItemsAdapter extends ArrayAdapter<String>{
 
         // position is captured as final, so the click removes the entry at the index this row was
         // built for.
-        DeleteTxt.setOnClickListener(new View.OnClickListener() {
+        DeleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removing shifts later entries down, so the list is reloaded right after to keep

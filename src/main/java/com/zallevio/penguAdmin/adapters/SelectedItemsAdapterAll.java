@@ -50,7 +50,7 @@ public class SelectedItemsAdapterAll extends ArrayAdapter<String>{
         TextView SubItemsTxt = (TextView) rowView.findViewById(R.id.sub_items);
         TextView PriceTxt = (TextView) rowView.findViewById(R.id.price);
         TextView AmountTxt = (TextView) rowView.findViewById(R.id.amount);
-        ImageView DeleteTxt = (ImageView) rowView.findViewById(R.id.delete);
+        ImageView DeleteImg = (ImageView) rowView.findViewById(R.id.delete);
 
 
         // Price is rounded to two decimals, for example 7.499 -> 749.9 -> 750 -> 7.5. Non-numeric
@@ -65,7 +65,7 @@ public class SelectedItemsAdapterAll extends ArrayAdapter<String>{
         PriceTxt.setText("" + result);
         AmountTxt.setText(Amount.get(position) + "x");
 
-        DeleteTxt.setOnClickListener(new View.OnClickListener() {
+        DeleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
