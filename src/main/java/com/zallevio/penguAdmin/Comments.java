@@ -101,11 +101,11 @@ public class Comments extends SlidingActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap preview_bitmapa = MyFirebaseMessagingService.getBitmapFromURL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
+                final Bitmap header = MyFirebaseMessagingService.getBitmapFromURL("http://www.restaurant.example/uploads/"+RestaurantPhoto);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setImage(preview_bitmapa);
+                        setImage(header);
                     }
                 });
             }
@@ -166,8 +166,7 @@ public class Comments extends SlidingActivity {
     public Drawable loadImageFromURL(String url, String srcName){
         try {
             InputStream is = (InputStream) new URL(url).getContent();
-            Drawable d = Drawable.createFromStream(is, srcName);
-            return d;
+            return Drawable.createFromStream(is, srcName);
         } catch (Exception e) {
             return null;
         }
@@ -178,8 +177,8 @@ public class Comments extends SlidingActivity {
         // queued.
         if(VolleyCurrentConnection == 0) {
             VolleyCurrentConnection = 1;
-                String url = "https://www.restaurant.example/include/webService.php?json=true&do=GetComments&start=" + String.valueOf(StartFrom) + "&end=" + String.valueOf(LimitBerRequest);
-                Log.d("responser", String.valueOf(url));
+                String url = "https://www.restaurant.example/include/webService.php?json=true&do=GetComments&start=" + StartFrom + "&end=" + LimitBerRequest;
+                Log.d("responser", url);
                 // The loading footer shows for the whole request and is taken off on success, or
                 // by the retry timer before it calls loadData again.
                 listView.addFooterView(footerView);

@@ -139,9 +139,9 @@ public class DailyPocket extends AppCompatActivity{
 
 
 
-        GetProfile();
+        GetSalesIncome();
         // Passing the l1 button as the view selects the first panel on start. ShowData then calls
-        // GetProfile again, so opening the screen sends two identical requests.
+        // GetSalesIncome again, so opening the screen sends two identical requests.
         ShowData(l1_button);
 
     }
@@ -152,7 +152,7 @@ public class DailyPocket extends AppCompatActivity{
      * reply. Network errors and malformed JSON are both ignored, so the screen just keeps its
      * previous values.
      */
-    public void GetProfile() {
+    public void GetSalesIncome() {
 
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://www.shop-admin.example/include/webService.php?json=true&do=SalesIncome",
@@ -204,18 +204,18 @@ public class DailyPocket extends AppCompatActivity{
                                 if (json.getString("ListUsers").length()>0){
 
 
-                                    final ArrayList<String> CustomerName = new ArrayList<>();
+                                    final ArrayList<String> UserName = new ArrayList<>();
                                     final ArrayList<String> Type = new ArrayList<>();
                                     final ArrayList<String> Visa = new ArrayList<>();
                                     final ArrayList<String> Cash = new ArrayList<>();
 
 
                                     JSONArray ListUsers = new JSONArray(json.getString("ListUsers"));
-                                    for (int i = 0; i < (ListUsers.length()); i++) {
+                                    for (int i = 0; i < ListUsers.length(); i++) {
 
                                         JSONObject Json = ListUsers.getJSONObject(i);
 
-                                        CustomerName.add(Json.getString("Name"));
+                                        UserName.add(Json.getString("Name"));
                                         Type.add(Json.getString("Type"));
                                         // Cash and Visa are filled in a different order than the
                                         // adapter takes them, but each list is keyed by name, so
@@ -227,7 +227,7 @@ public class DailyPocket extends AppCompatActivity{
                                     }
 
                                     UsersListAdapter adapter = new UsersListAdapter(activity,
-                                            CustomerName,Type,Visa,Cash
+                                            UserName,Type,Visa,Cash
                                     );
 
                                     listview.setAdapter(adapter);
@@ -355,7 +355,7 @@ public class DailyPocket extends AppCompatActivity{
 
         }
 
-        GetProfile();
+        GetSalesIncome();
 
     }
 

@@ -35,7 +35,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.booking.rtlviewpager.RtlViewPager;
 import com.zallevio.penguAdmin.Helpers.Config;
 import com.zallevio.penguAdmin.adapters.LoadMenus;
 import com.squareup.picasso.Picasso;
@@ -319,8 +318,6 @@ public class FoodMenu extends AppCompatActivity {
         Log.d("onResponsemenu",Config.CategoryPhoto.toString());
         //viewPage
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        // This RtlViewPager is thrown away at once and replaced by the layout's pager.
-        mViewPager = new RtlViewPager(context);
         // Set up the ViewPager with the sections adapter.
         mViewPager = (ViewPager) findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);

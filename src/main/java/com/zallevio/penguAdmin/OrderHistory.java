@@ -64,11 +64,11 @@ public class OrderHistory extends AppCompatActivity {
                     // an empty adapter.
                     if (array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject notjson = array.getJSONObject(i);
+                            JSONObject entry = array.getJSONObject(i);
                             // If an entry lacks "AddDate" or "Title", the exception is caught
                             // below and no adapter is set, so no rows show at all.
-                            AddDate.add("" + notjson.getString("AddDate"));
-                            Title.add("" + notjson.getString("Title"));
+                            AddDate.add(entry.getString("AddDate"));
+                            Title.add(entry.getString("Title"));
                         }
                         HistoryAdapter adapter = new HistoryAdapter(activity, AddDate, Title);
                         listView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class ScreenActivity extends AppCompatActivity {
     private ArrayList<String> PendingClientPhone = new ArrayList<String>();
 
     /**
-     * Set to 1 before each load but never read in the code shown.
+     * Set to 1 before each load but never read.
      */
     public int ClearData = 0 ;
     /**
@@ -129,8 +129,8 @@ public class ScreenActivity extends AppCompatActivity {
                 // After 121 ticks, about twenty minutes at a ten-second delay, the activity
                 // relaunches itself and finishes the current instance.
                 if (times > 120){
-                    Intent mainActivityIntent = new Intent(context, ScreenActivity.class);
-                    startActivity(mainActivityIntent);
+                    Intent screenIntent = new Intent(context, ScreenActivity.class);
+                    startActivity(screenIntent);
                     ScreenActivity.this.finish();
                 }
 
@@ -169,7 +169,7 @@ public class ScreenActivity extends AppCompatActivity {
         Log.d("loadData","loadData");
         if (VolleyCurrentConnection == 0) {
             VolleyCurrentConnection = 1 ;
-            Log.d("responser",String.valueOf("https://www.orders-host.example/include/webService.php?json=true&do=GetScreenOrders"));
+            Log.d("responser","https://www.orders-host.example/include/webService.php?json=true&do=GetScreenOrders");
             try {
                 StringRequest getRequest = new StringRequest(Request.Method.POST, "https://www.orders-host.example/include/webService.php?json=true&do=GetScreenOrders",
                         new Response.Listener<String>() {
@@ -194,12 +194,12 @@ public class ScreenActivity extends AppCompatActivity {
 
                                             JSONArray Array = new JSONArray(JSONPendingOrders);
                                             for (int i = 0; i < Array.length(); i++) {
-                                                JSONObject PositoinderObject = Array.getJSONObject(i);
+                                                JSONObject orderObject = Array.getJSONObject(i);
                                                 // The three lists grow together, so index i refers
                                                 // to the same order in each.
-                                                PendingOrderID.add(PositoinderObject.getString("ID"));
-                                                PendingPaid.add(PositoinderObject.getString("Paid"));
-                                                PendingClientPhone.add(PositoinderObject.getString("ClientPhone"));
+                                                PendingOrderID.add(orderObject.getString("ID"));
+                                                PendingPaid.add(orderObject.getString("Paid"));
+                                                PendingClientPhone.add(orderObject.getString("ClientPhone"));
                                             }
                                         }
 
@@ -208,10 +208,10 @@ public class ScreenActivity extends AppCompatActivity {
 
                                             JSONArray Array = new JSONArray(JSONReadyOrders);
                                             for (int i = 0; i < Array.length(); i++) {
-                                                JSONObject PositoinderObject = Array.getJSONObject(i);
-                                                ReadyOrderID.add(PositoinderObject.getString("ID"));
-                                                ReadyPaid.add(PositoinderObject.getString("Paid"));
-                                                ReadyClientPhone.add(PositoinderObject.getString("ClientPhone"));
+                                                JSONObject orderObject = Array.getJSONObject(i);
+                                                ReadyOrderID.add(orderObject.getString("ID"));
+                                                ReadyPaid.add(orderObject.getString("Paid"));
+                                                ReadyClientPhone.add(orderObject.getString("ClientPhone"));
                                             }
 
                                         }

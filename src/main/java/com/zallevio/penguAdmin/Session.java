@@ -13,7 +13,7 @@ public class Session {
 
     public Session(Context context) {
         this.context = context;
-        prefs =context.getSharedPreferences("AttendenceListener", context.MODE_PRIVATE);
+        prefs =context.getSharedPreferences("AttendenceListener", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -27,8 +27,7 @@ public class Session {
     public boolean loggin(){
 
         // Defaults to false when the flag has never been saved.
-        boolean logmode = prefs.getBoolean("loginmode",false);
-        return logmode ;
+        return prefs.getBoolean("loginmode",false);
     }
 
 }

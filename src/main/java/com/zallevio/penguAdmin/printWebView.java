@@ -61,7 +61,7 @@ public class printWebView extends AppCompatActivity {
                         2);
             }
         }
-        image_url = getFilename();
+        image_path = getFilename();
 
         print = findViewById(R.id.print_bu);
         print_cancel = findViewById(R.id.print_bu_cancel);
@@ -111,7 +111,7 @@ public class printWebView extends AppCompatActivity {
                 System.out.println("22222222222222222222222="+c.getHeight());
                 if (b1 != null) {
                     try {
-                        FileOutputStream out = new FileOutputStream(image_url);
+                        FileOutputStream out = new FileOutputStream(image_path);
                         b1.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
                         out.close();
@@ -133,7 +133,7 @@ public class printWebView extends AppCompatActivity {
                         };
                         HashMap<String, String> TestValues = new HashMap<String, String>();
                         TestValues.put("test", "ttttt");
-                        postRequest.SetParams(TestValues, new Pair<String, String>("file", image_url));
+                        postRequest.SetParams(TestValues, new Pair<String, String>("file", image_path));
                         postRequest.execute(getSharedPreferences("Printer", 0).getString("url", "http://192.168.0.100:5000/"));
                     } catch (Exception e) {
                         Log.e("1111111111111111111111", e.toString());
@@ -149,16 +149,15 @@ public class printWebView extends AppCompatActivity {
     }
 
 
-    String image_url;
+    String image_path;
     public String getFilename() {
         File file = new File(Environment.getExternalStorageDirectory().getPath(),
                 "MyFolder/Images");
         if (!file.exists()) {
             file.mkdirs();
         }
-        String uriSting = (file.getAbsolutePath() + "/"
-                + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/"
+                + System.currentTimeMillis() + ".jpg";
 
     }
 

@@ -100,12 +100,12 @@ public class Config {
     public static void GetOrders(Context context){
         SharedPreferences prefs = context.getSharedPreferences("Login",0);
 
-        String roujson = prefs.getString("RestaurantOrder","");
-        String roPjson = prefs.getString("RestaurantOrderPrices","");
-        String INjson = prefs.getString("ItemsNames","");
-        if(roujson.length()>0){
+        String ordersJson = prefs.getString("RestaurantOrder","");
+        String pricesJson = prefs.getString("RestaurantOrderPrices","");
+        String namesJson = prefs.getString("ItemsNames","");
+        if(ordersJson.length()>0){
             try {
-                JSONObject js = new JSONObject(INjson);
+                JSONObject js = new JSONObject(namesJson);
                 Iterator<String> Keys = js.keys();
 
                 while(Keys.hasNext()) {
@@ -116,7 +116,7 @@ public class Config {
                 }
             } catch(Exception e){}
             try {
-                JSONObject js = new JSONObject(roPjson);
+                JSONObject js = new JSONObject(pricesJson);
                 Iterator<String> Keys = js.keys();
 
                 while(Keys.hasNext()) {
@@ -132,9 +132,9 @@ public class Config {
 
 
             try {
-                Log.d("tttttttKey15",roujson);
+                Log.d("tttttttKey15",ordersJson);
 
-                JSONObject js = new JSONObject(roujson);
+                JSONObject js = new JSONObject(ordersJson);
                 Iterator<String> Keys = js.keys();
 
                 while(Keys.hasNext()){
@@ -199,16 +199,14 @@ public class Config {
     public static String getShippingCost(Context context){
 
         SharedPreferences prefs = context.getSharedPreferences("Login",0);
-        String lastday = prefs.getString("ShippingCost", "10");
-        return lastday;
+        return prefs.getString("ShippingCost", "10");
 
 
     }
 
     public static String getJsonPassword(Context context){
         SharedPreferences prefs = context.getSharedPreferences("Login",0);
-        String json_email = prefs.getString("json_password", " ");
-        return json_email;
+        return prefs.getString("json_password", " ");
     }
 
 

@@ -82,9 +82,7 @@ public class MyFirebaseMessagingService  extends FirebaseMessagingService {
     {
         // Truncating the millisecond clock to int keeps only the low 32 bits, so ntid may be
         // negative; it is used only as a request code.
-        long when = System.currentTimeMillis();
-        long m = when;
-        int ntid = (int) m;
+        int ntid = (int) System.currentTimeMillis();
         NotificationCompat.Builder mBuilder;
         // Using RemoteViews to bind custom layouts into Notification
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
