@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 12 and 5: confirming an order, the order placed, its receipt and the printer size. */
+/** Confirming an order, the order placed, its receipt and the printer size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 6 to 9: a new order from the menu, an item's options, the cart and its keeping. */
+/** A new order from the menu, an item's options, the cart and its keeping. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderingTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13, 15 and 16: the order lists, an order's details and steps, the kitchen screen. */
+/** The order lists, an order's details and steps, the kitchen screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrdersTest {

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 17 to 20 and 22: the cash report, comments, push messages and the app's other parts. */
+/** The cash report, comments, push messages and the app's other parts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReportsTest {

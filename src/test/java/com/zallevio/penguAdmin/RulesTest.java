@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the ordering jobs rest on: an order's total, the cart's coupon and shipping, the kept cart. */
+/** The rules that ordering rests on: an order's total, the cart's coupon and shipping, the kept cart. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 4, 14, 20 and 21: start, login, register, logout, search, account and location. */
+/** Start, login, register, logout, search, account and location. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
