@@ -57,7 +57,7 @@ public class Comments extends SlidingActivity {
     View footerView;
     public ListView listView;
     /**
-     * Offset of the next page; it moves up by LimitBerRequest only after a page that holds at
+     * Offset of the next page; it moves up by LimitPerRequest only after a page that holds at
      * least one comment, e.g. 0, 5, 10.
      */
     public int StartFrom = 0;
@@ -67,7 +67,7 @@ public class Comments extends SlidingActivity {
      * nothing until it is cleared.
      */
     public int VolleyCurrentConnection = 0;
-    public int LimitBerRequest = 5;
+    public int LimitPerRequest = 5;
     RequestQueue queue;
     public Boolean setAdapterStatus = false;
 
@@ -177,7 +177,7 @@ public class Comments extends SlidingActivity {
         // queued.
         if(VolleyCurrentConnection == 0) {
             VolleyCurrentConnection = 1;
-                String url = "https://www.restaurant.example/include/webService.php?json=true&do=GetComments&start=" + StartFrom + "&end=" + LimitBerRequest;
+                String url = "https://www.restaurant.example/include/webService.php?json=true&do=GetComments&start=" + StartFrom + "&end=" + LimitPerRequest;
                 Log.d("responser", url);
                 // The loading footer shows for the whole request and is taken off on success, or
                 // by the retry timer before it calls loadData again.
@@ -197,7 +197,7 @@ public class Comments extends SlidingActivity {
                                 // scroll loads anything: the list counts as finished.
                                 if (jsonArray.length() > 0) {
                                     VolleyCurrentConnection = 0;
-                                    StartFrom = StartFrom + LimitBerRequest;
+                                    StartFrom = StartFrom + LimitPerRequest;
                                     LastStartFrom = StartFrom;
 
                                     for (int i = 0; i < jsonArray.length(); i++) {

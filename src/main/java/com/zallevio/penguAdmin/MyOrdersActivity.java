@@ -76,7 +76,7 @@ public class MyOrdersActivity extends AppCompatActivity {
     /**
      * Page size sent as "end". Pages start at 0, 100, 200 and so on.
      */
-    public int LimitBerRequest = 100;
+    public int LimitPerRequest = 100;
     public TextView title;
     ImageView GridImageChange;
     String Title;
@@ -387,7 +387,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                 VolleyCurrentConnection = 1;
                 // "start" is the row offset and "end" is the page size. For example, the third
                 // page sends start=200&end=100.
-                responseURL = "https://www.orders-backend.example/include/webService.php?json=true&do=GetBranchOrders&start=" + StartFrom + "&end=" + LimitBerRequest;
+                responseURL = "https://www.orders-backend.example/include/webService.php?json=true&do=GetBranchOrders&start=" + StartFrom + "&end=" + LimitPerRequest;
                 Log.d("responser", responseURL);
             } catch (Exception ignored) {
                 Toast.makeText(context, "crash", Toast.LENGTH_SHORT).show();
@@ -415,7 +415,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                                     ClearData = 0;
                                     StartFrom = 0;
                                 }
-                                StartFrom = StartFrom + LimitBerRequest;
+                                StartFrom = StartFrom + LimitPerRequest;
                                 LastStartFrom = StartFrom;
                                 for (int i = 0; i < length; i++) {
                                     JSONObject jsonobject = jsonarray.getJSONObject(i);

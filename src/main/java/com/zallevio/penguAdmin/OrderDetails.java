@@ -89,7 +89,7 @@ public class OrderDetails extends AppCompatActivity {
     ImageView print_img;
 
 
-    public DriversAdapter d_adpater;
+    public DriversAdapter d_adapter;
 
     private ArrayList<String> Driver_name = new ArrayList<>();
     private ArrayList<String> Driver_id = new ArrayList<>();
@@ -102,7 +102,7 @@ public class OrderDetails extends AppCompatActivity {
     /**
      * Page size; StartFrom advances by this amount on each non-empty status response.
      */
-    public int LimitBerRequest = 10;
+    public int LimitPerRequest = 10;
 
     Boolean ClickName = false;
 
@@ -1208,8 +1208,8 @@ public class OrderDetails extends AppCompatActivity {
 
                                 // The adapter is set even after a parse error. In that case it
                                 // receives whatever was added before the failure.
-                                d_adpater = new DriversAdapter(activity, Driver_name,Driver_id);
-                                my_driver_list.setAdapter(d_adpater);
+                                d_adapter = new DriversAdapter(activity, Driver_name,Driver_id);
+                                my_driver_list.setAdapter(d_adapter);
 
                                 final LinearLayout done_dia = (LinearLayout) dialoglayout.findViewById(R.id.linear_status_change_10);
 
@@ -1383,10 +1383,10 @@ public class OrderDetails extends AppCompatActivity {
 
                                 VolleyCurrentConnection = 0;
 
-                                // StartFrom advances by LimitBerRequest on every non-empty
+                                // StartFrom advances by LimitPerRequest on every non-empty
                                 // response, e.g. 0 → 10 → 20. It is not sent in the request
                                 // parameters below.
-                                StartFrom = StartFrom + LimitBerRequest;
+                                StartFrom = StartFrom + LimitPerRequest;
 
                                 LastStartFrom = StartFrom;
 

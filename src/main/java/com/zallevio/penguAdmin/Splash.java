@@ -61,7 +61,7 @@ public class Splash extends AppCompatActivity {
     public String type = "";
     public String lang = "";
     String address;
-    public boolean Opend = false;
+    public boolean Opened = false;
     String ID, Email, Phone, Name;
     static final String[] PERMISSIONS = new String[]{
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION
@@ -493,7 +493,7 @@ public class Splash extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (status == 1) {
-                            Opend = true;
+                            Opened = true;
                             Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(myIntent);
                             finish();
@@ -597,7 +597,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (Opend) {
+        if (Opened) {
             CheckGPS();
         }
     }

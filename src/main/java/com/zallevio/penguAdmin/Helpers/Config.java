@@ -34,7 +34,7 @@ public class Config {
     public static final String ChooseDriver          = WebService + "&do=AddOrderDriver";
 
 
-    public static final String Checkchoosedis          = WebService + "&do=DeliverOrder";
+    public static final String DeliverOrder           = WebService + "&do=DeliverOrder";
     public static final String GetReceipt          = "https://restaurant.example/print/?ID=";
     public static final String GetDrivers          = WebService + "&do=GetDrivers";
     public static final String SalesIncome          = WebService + "&do=SalesIncome";
