@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.zallevio.penguAdmin.Helpers.Config;
@@ -81,6 +82,13 @@ public class Cashier {
     public static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** The list's own scroll listener told that scrolling stopped, as a finger let go would tell it. */
+    public static void scrollStops(AbsListView list) throws Exception {
+        java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
+        field.setAccessible(true);
+        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Volley's network threads alive now; each request queue runs four. */

@@ -107,10 +107,8 @@ public class OrdersTest {
         MyOrdersActivity orders = currentOrders(loggedIn());
         idle(10000);
         waitFor(() -> orders.listView.getAdapter().getCount() == 4 && !orders.swipeRefreshLayout.isRefreshing());
-        java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
         orders.swipeRefreshLayout.setRefreshing(true);
-        ((android.widget.AbsListView.OnScrollListener) field.get(orders.listView)).onScrollStateChanged(orders.listView, 0);
+        scrollStops(orders.listView);
         waitFor(() -> !orders.swipeRefreshLayout.isRefreshing());
         assertEquals(4, orders.listView.getAdapter().getCount());
         idle(10000);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -79,9 +78,6 @@ public class ReportsTest {
         int threads = networkThreads();
         org.robolectric.android.controller.ActivityController<Comments> screen = Robolectric.buildActivity(Comments.class, intent).setup();
         Comments comments = screen.get();
-        java.lang.reflect.Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
-        field.setAccessible(true);
-        AbsListView.OnScrollListener scrolled = (AbsListView.OnScrollListener) field.get(comments.listView);
         assertEquals("7 تقييم", text(comments, R.id.rate_count));
         assertEquals(4.5f, ((RatingBar) comments.findViewById(R.id.rate)).getRating(), 0.01);
         assertNotNull(view(comments, "فرع المعادى"));
@@ -91,14 +87,14 @@ public class ReportsTest {
 
         comments.listView.setSelection(4);
         waitFor(() -> comments.listView.getLastVisiblePosition() >= 4);
-        scrolled.onScrollStateChanged(comments.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollStops(comments.listView);
         waitFor(() -> comments.adapter.getCount() == 7);
         screen.destroy();
         waitFor(() -> networkThreads() == threads);
 
         Comments none = Robolectric.buildActivity(Comments.class, intent.putExtra("RestaurantID", "2")).setup().get();
         waitFor(() -> none.listView.getFooterViewsCount() == 0);
-        ((AbsListView.OnScrollListener) field.get(none.listView)).onScrollStateChanged(none.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollStops(none.listView);
         assertNull("a branch without comments has no rows", none.adapter);
     }
 
